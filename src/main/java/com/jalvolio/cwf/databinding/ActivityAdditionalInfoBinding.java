@@ -131,7 +131,7 @@ public final class ActivityAdditionalInfoBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so the first missing view is the one reported.
     missingId: {
-      id = com.valet.cwf.R.id.btSave;
+      id = R.id.btSave;
       MainButton btSave = ViewBindings.findChildViewById(rootView, id);
       if (btSave == null) {
         break missingId;
@@ -155,43 +155,43 @@ public final class ActivityAdditionalInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.etEmail;
+      id = R.id.etEmail;
       EditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.etFirstName;
+      id = R.id.etFirstName;
       EditText etFirstName = ViewBindings.findChildViewById(rootView, id);
       if (etFirstName == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.etLastName;
+      id = R.id.etLastName;
       EditText etLastName = ViewBindings.findChildViewById(rootView, id);
       if (etLastName == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.llProgress;
+      id = R.id.llProgress;
       LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.root;
+      id = R.id.root;
       ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.rvFields;
+      id = R.id.rvFields;
       RecyclerView rvFields = ViewBindings.findChildViewById(rootView, id);
       if (rvFields == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.toolbar;
+      id = R.id.toolbar;
       // The toolbar is an included layout. It is found as a plain View and wrapped by its own
       // binding, whose bind throws in turn if a view inside it is missing.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -200,7 +200,7 @@ public final class ActivityAdditionalInfoBinding implements ViewBinding {
       }
       ViewBaseToolbarBinding binding_toolbar = ViewBaseToolbarBinding.bind(toolbar);
 
-      id = com.valet.cwf.R.id.tvAdditionalInfo;
+      id = R.id.tvAdditionalInfo;
       AppCompatTextView tvAdditionalInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvAdditionalInfo == null) {
         break missingId;
@@ -224,7 +224,7 @@ public final class ActivityAdditionalInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.tvVersionName;
+      id = R.id.tvVersionName;
       AppCompatTextView tvVersionName = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionName == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class ActivityPaymentInfoBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so the first missing view is the one reported.
     missingId: {
-      id = com.valet.cwf.R.id.payment_close;
+      id = R.id.payment_close;
       ImageView paymentClose = ViewBindings.findChildViewById(rootView, id);
       if (paymentClose == null) {
         break missingId;

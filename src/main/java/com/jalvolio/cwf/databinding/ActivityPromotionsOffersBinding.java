@@ -68,7 +68,7 @@ public final class ActivityPromotionsOffersBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.toolbar;
+      id = R.id.toolbar;
       // Found as a plain View because it is an included layout. Its own binding checks the views
       // inside it.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -138,7 +138,7 @@ public final class ActivitySignUpThankYouScreenBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = com.valet.cwf.R.id.activity_sign_up_thank_you_screen_continue_btn;
+      id = R.id.activity_sign_up_thank_you_screen_continue_btn;
       // findChildViewById is generic. A view that carries this ID but is not a MainButton throws
       // ClassCastException here instead of taking the break.
       MainButton activitySignUpThankYouScreenContinueBtn = ViewBindings.findChildViewById(rootView, id);
@@ -146,7 +146,7 @@ public final class ActivitySignUpThankYouScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.activity_sign_up_thank_you_screen_email;
+      id = R.id.activity_sign_up_thank_you_screen_email;
       TextView activitySignUpThankYouScreenEmail = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpThankYouScreenEmail == null) {
         break missingId;
@@ -182,13 +182,13 @@ public final class ActivitySignUpThankYouScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.activity_sign_up_thank_you_screen_progress_bar;
+      id = R.id.activity_sign_up_thank_you_screen_progress_bar;
       ProgressBar activitySignUpThankYouScreenProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpThankYouScreenProgressBar == null) {
         break missingId;
       }
 
-      id = com.valet.cwf.R.id.activity_sign_up_thank_you_screen_resend_email;
+      id = R.id.activity_sign_up_thank_you_screen_resend_email;
       TextView activitySignUpThankYouScreenResendEmail = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpThankYouScreenResendEmail == null) {
         break missingId;

@@ -950,6 +950,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        TabStateHandler.setLastTabId(item.getItemId());
         switch (item.getItemId()) {
             case R.id.bottom_navigation_wash:
                 refreshLayoutEnable(true);

@@ -783,7 +783,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
     @Override
     public void openBuyUsePointsPackageThankYouScreen(NWTransactData data, WashDetailsPackageInfoInternal packageInfo, int points,LocationDisplayEnum type) {
         showPages();
-        mPointsInfo.setMinusPoints(packageInfo.getPointsEarned());
+        mPointsInfo.setMinusPoints(packageInfo.getPointsCost());
         // A points purchase passes false for plus points and true for mBuyUsePoints, the reverse
         // of openBuyPackageThankYouScreen.
         mPointsInfo.setPlusPoints(false);
@@ -1080,6 +1080,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
     }
 
     private void removePromoCode() {
+        promoCode = null;
         checkOutView.removePromoCode();
         promoCodeApplyDialog.dismiss();
     }

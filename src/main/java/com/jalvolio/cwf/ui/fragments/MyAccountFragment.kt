@@ -17,7 +17,7 @@ import com.jalvolio.cwf.ui.activities.AdditionalInfoActivity
 import com.jalvolio.cwf.ui.activities.ChangePasswordActivity
 import com.jalvolio.cwf.ui.activities.LogInEmailActivity
 import com.jalvolio.cwf.ui.activities.PaymentInfoActivity
-import com.jalvolio.cwf.ui.activities.PromotionsActivity
+import com.jalvolio.cwf.ui.activities.PromotionsOffersActivity
 import com.jalvolio.cwf.ui.presenters.MyAccountPresenter
 import com.jalvolio.cwf.ui.presenters.views.MyAccountView
 import com.jalvolio.cwf.util.AppConstants
@@ -122,16 +122,16 @@ class MyAccountFragment : BaseFragment(), MyAccountView {
         showLogButton()
 
         fragment_my_account_payment_info.click {
-            actionClick { startActivity(Intent(requireContext(), PaymentInfoActivity::class.java)) }
+            actionClick { PaymentInfoActivity.start(requireContext(), PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE) }
         }
         fragment_my_account_log_out.click {
-            actionClick { presenter.logOut() }
+            actionClick { presenter.logout() }
         }
         fragment_my_account_change_password.click {
             actionClick { startActivity(Intent(requireContext(), ChangePasswordActivity::class.java)) }
         }
         fragment_my_account_promotions_offers.click {
-            actionClick { startActivity(Intent(requireContext(), PromotionsActivity::class.java)) }
+            actionClick { startActivity(PromotionsOffersActivity.start(requireContext())) }
         }
         fragment_additional_info.click {
             actionClick { startActivity(Intent(requireContext(), AdditionalInfoActivity::class.java)) }

@@ -150,6 +150,7 @@ public class PackagesFragment extends BaseFragment implements WashDetailActivity
                             new ArrayList<>(),
                             0, 0, 0, 0, "", 0);
                     mPlansBundle.setPackage(pack);
+                    mPlansBundle.setSubscriptionPlan(value);
                     if (item.getSubscriptionInfo() != null) {
                         mPlansBundle.setPrice(item.getSubscriptionInfo().getPrice());
                     }

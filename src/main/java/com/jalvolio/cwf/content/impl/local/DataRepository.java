@@ -617,7 +617,7 @@ public class DataRepository {
         return mUsersPoints.findByUserId(user);
     }
 
-    public UserPoints getUserPoints(String programName, String user) {
+    public UserPoints getUserPoints(String user, String programName) {
         return mUsersPoints.findByLoyaltyAndUserId(programName, user);
     }
 

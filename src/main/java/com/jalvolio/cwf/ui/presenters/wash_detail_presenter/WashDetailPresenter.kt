@@ -745,7 +745,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                         .contains(locationId) }
                 .filter { booleanIsContains -> booleanIsContains }
                 .findFirst()
-                .orElse(false)
+                .orElse(false)!!
 
 
     fun subscribeMonthPlan(saleId: String, saleType: String, locationId: String, washName: String,
@@ -764,6 +764,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                     // Keeps the finished button state visible for 1300 ms before moving on.
                     Single.timer(1300, TimeUnit.MILLISECONDS)
                             .map { nwTransactResponse } }
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapObservable { response ->
                     mPrefs.setWashDetailPlansStart(true)
                     mPrefs.setLocationId(locationId)
@@ -981,7 +982,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
     }
 
     private fun getPinPadFromLocationDisplays(locationId: String): LocationDisplayEnum {
-        val locationDisplays = mRepository.findAvaliableCodesWashes("YOUR_APP_KEY")
+        val locationDisplays = mRepository.findAvaliableCodesWashes("4g9enlu1jpwyn34v")
         // Locations missing from the display map default to DIGITS.
         return if (locationDisplays.containsKey(locationId)) {
             LocationDisplayEnum.getValue(locationDisplays[locationId])

@@ -150,10 +150,10 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
                     }, (Throwable t2) -> {
                         getViewState().showFragment(SyncFragment.newInstance());
                     }));
-            // Consecutive locations with the same longitude are dropped even if their latitude
-            // differs. Each call to locationChecker adds another one of these subscriptions.
+            // Consecutive equal locations are dropped. Each call to locationChecker adds another
+            // one of these subscriptions.
             mCoordinateDisposable.add(mTracker.subjectLocation()
-                    .distinctUntilChanged((loc1, loc2) -> loc1.getLongtitude() == loc2.getLongtitude())
+                    .distinctUntilChanged((loc1, loc2) -> loc1.getLongtitude() == loc2.getLongtitude() && loc1.getLatitude() == loc2.getLatitude())
                     .subscribe((MyLocation loc) -> {
                         mUserLocation.setLongitude(loc.getLongtitude());
                         mUserLocation.setLatitude(loc.getLatitude());

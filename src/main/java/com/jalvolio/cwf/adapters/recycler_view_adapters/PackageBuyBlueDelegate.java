@@ -1,0 +1,15 @@
+package com.jalvolio.cwf.adapters.recycler_view_adapters;
+
+import android.content.Context;
+
+import com.jalvolio.cwf.ui.listeners.UniversalListener;
+
+/**
+ * A package other than the first, bought with money only.
+ */
+public class PackageBuyBlueDelegate extends PackageRowDelegate {
+
+    public PackageBuyBlueDelegate(Context context, UniversalListener listener) {
+        super(context, listener, false, false);
+    }
+}

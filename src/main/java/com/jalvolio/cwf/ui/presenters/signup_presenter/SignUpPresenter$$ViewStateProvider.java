@@ -1,0 +1,15 @@
+package com.jalvolio.cwf.ui.presenters.signup_presenter;
+
+import moxy.MvpView;
+import moxy.ViewStateProvider;
+import moxy.viewstate.MvpViewState;
+
+/**
+ * Written by hand: moxy-compiler runs under javac and never sees the Kotlin presenter.
+ */
+public class SignUpPresenter$$ViewStateProvider extends ViewStateProvider {
+    @Override
+    public MvpViewState<? extends MvpView> getViewState() {
+        return new SignUpView$$State();
+    }
+}

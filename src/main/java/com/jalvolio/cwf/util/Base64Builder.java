@@ -1,0 +1,28 @@
+package com.jalvolio.cwf.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.jalvolio.cwf.storage.PrefImpl;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Builds the Authorization header of backend calls: the signed-in user's id token, or before
+ * sign-in a Basic header of the app key.
+ */
+public class Base64Builder {
+
+    private static final String PREFERENCE_FILE_KEY = "com.jalvolio.carwashfinder.PREFERENCE_FILE_KEY";
+    private static final String APP_KEY = "YOUR_APP_KEY";
+
+    public String createHeader() {
+        String token = new PrefImpl(App.getApp().getSharedPreferences(PREFERENCE_FILE_KEY, Context.MODE_PRIVATE))
+                .getSessionToken();
+        if (!TextUtils.isEmpty(token)) {
+            return token;
+        }
+        return "Basic " + Base64.encodeToString(APP_KEY.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

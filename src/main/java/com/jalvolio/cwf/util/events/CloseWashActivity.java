@@ -1,0 +1,7 @@
+package com.jalvolio.cwf.util.events;
+
+/**
+ * EventBus event that finishes WashActivity.
+ */
+public class CloseWashActivity {
+}

@@ -1,0 +1,97 @@
+package com.jalvolio.cwf.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalvolio.cwf.BackendRule;
+import com.jalvolio.cwf.R;
+import com.jalvolio.cwf.content.impl.local.DataRepository;
+import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
+import com.jalvolio.cwf.ui.presenters.CurrentCreditCardPresenter;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.ClassRule;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the account jobs against the backend stand-in on a free port, through the app's screens.
+ */
+public abstract class AccountTestSupport {
+
+    @ClassRule
+    public static BackendRule backend = new BackendRule();
+
+    static DataRepository repository() {
+        return new CurrentCreditCardPresenter().getDataRepository();
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            // The looper's clock moves with the wait, so delayed main-thread work comes due.
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    static boolean shows(Activity activity, int text) {
+        return shows(activity, activity.getString(text));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Builds the activity the app started last; it must be of the given type. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static LogInEmailActivity logIn(String email, String password) {
+        LogInEmailActivity activity = Robolectric.buildActivity(LogInEmailActivity.class).setup().get();
+        type(activity, R.id.log_in_email, email);
+        type(activity, R.id.log_in_password, password);
+        click(activity, R.id.log_in_button);
+        return activity;
+    }
+}

@@ -1,0 +1,97 @@
+package com.jalvolio.cwf.wash;
+
+import static com.jalvolio.cwf.wash.WashTestSupport.HARBOR_LAT;
+import static com.jalvolio.cwf.wash.WashTestSupport.HARBOR_LNG;
+import static com.jalvolio.cwf.wash.WashTestSupport.addCard;
+import static com.jalvolio.cwf.wash.WashTestSupport.findText;
+import static com.jalvolio.cwf.wash.WashTestSupport.openMain;
+import static com.jalvolio.cwf.wash.WashTestSupport.placeDevice;
+import static com.jalvolio.cwf.wash.WashTestSupport.shownTab;
+import static com.jalvolio.cwf.wash.WashTestSupport.signIn;
+import static com.jalvolio.cwf.wash.WashTestSupport.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalvolio.cwf.BackendRule;
+import com.jalvolio.cwf.R;
+import com.jalvolio.cwf.content.impl.external.data.UpdateUserInfo;
+import com.jalvolio.cwf.content.impl.local.DataRepository;
+import com.jalvolio.cwf.dialogs.CancelSubscriptionDialog;
+import com.jalvolio.cwf.dialogs.YesNoDialog;
+import com.jalvolio.cwf.models.network_models.TransactRequestModel;
+import com.jalvolio.cwf.ui.activities.WashActivity;
+import com.jalvolio.cwf.ui.custom_views.BottomSheetLayout;
+import com.jalvolio.cwf.ui.fragments.MonthlyPassFragment;
+import com.jalvolio.cwf.ui.fragments.MyCodesFragment;
+import com.jalvolio.cwf.ui.fragments.SubscribedPlansFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J9: the codes tab lists the bought codes by location and redeems one; J10: a plan shows the
+ * monthly pass card and is listed and cancelled on the codes tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodesTabTest {
+
+    @ClassRule
+    public static BackendRule backend = new BackendRule();
+
+    @Test
+    public void boughtCodeListedForThisLocationAndRedeemed() throws Exception {
+        DataRepository repository = signIn();
+        addCard(repository);
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg-basic", "DIRECT", "loc-1", false)).blockingGet();
+        placeDevice(HARBOR_LAT, HARBOR_LNG);
+        WashActivity activity = openMain().get();
+        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
+        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
+        RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
+        waitUntil(() -> findText(codes, "Basic Wash") != null);
+        assertNotNull(findText(codes, "THIS LOCATION"));
+        assertNotNull(findText(codes, "Expires"));
+
+        ((View) findText(codes, "Redeem").getParent()).performClick();
+        BottomSheetLayout sheet = activity.findViewById(R.id.wash_activity_bottomsheet);
+        waitUntil(sheet::isSheetShowing);
+    }
+
+    @Test
+    public void planShowsMonthlyPassAndIsCancelledFromTheList() throws Exception {
+        DataRepository repository = signIn();
+        addCard(repository);
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan-four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
+        new UpdateUserInfo().updateUserInfo(repository.getUser().blockingFirst());
+        placeDevice(HARBOR_LAT, HARBOR_LNG);
+        WashActivity activity = openMain().get();
+        waitUntil(() -> shownTab(activity) instanceof MonthlyPassFragment);
+        waitUntil(() -> findText(activity.findViewById(R.id.monthly_pass_name), "Four Washes a Month") != null);
+
+        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
+        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
+        Fragment plans = shownTab(activity).getChildFragmentManager().findFragmentById(R.id.my_codes_plans_container);
+        assertTrue(plans instanceof SubscribedPlansFragment);
+        waitUntil(() -> findText(plans.requireView(), "Four Washes a Month") != null && findText(plans.requireView(), "Cancel plan") != null);
+
+        findText(plans.requireView(), "Cancel plan").performClick();
+        waitUntil(() -> plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG()) != null);
+        DialogFragment choice = (DialogFragment) plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG());
+        ((android.app.AlertDialog) choice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(YesNoDialog.TAG) != null);
+        YesNoDialog confirm = (YesNoDialog) activity.getFragmentManager().findFragmentByTag(YesNoDialog.TAG);
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> findText(plans.requireView(), "Cancelled") != null);
+        assertTrue(repository.getUser().blockingFirst().getData().getData().getSubscriptionSales().values().iterator().next().isCancelled());
+    }
+}

@@ -1,0 +1,132 @@
+// Stand-in for io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip (android-simple-tooltip, not served by the registries): only the members WashActivity calls, shown with a plain PopupWindow.
+package io.github.douglasjunior.androidSimpleTooltip;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+/**
+ * A tooltip: a content layout with an arrow, shown beside an anchor view.
+ */
+public class SimpleTooltip {
+
+    private final Builder mBuilder;
+    private final PopupWindow mPopup;
+    private final View mContent;
+
+    private SimpleTooltip(Builder builder) {
+        mBuilder = builder;
+        LinearLayout root = new LinearLayout(builder.mContext);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mContent = LayoutInflater.from(builder.mContext).inflate(builder.mContentLayout, root, false);
+        ImageView arrow = new ImageView(builder.mContext);
+        arrow.setImageDrawable(builder.mArrowDrawable);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) builder.mArrowWidth, (int) builder.mArrowHeight);
+        arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        // The arrow points at the anchor, so it sits on the side facing it.
+        if (builder.mGravity == Gravity.TOP) {
+            root.addView(mContent);
+            root.addView(arrow, arrowParams);
+        } else {
+            root.addView(arrow, arrowParams);
+            root.addView(mContent);
+        }
+        if (builder.mDismissOnInsideTouch) {
+            mContent.setOnClickListener(v -> dismiss());
+        }
+        mPopup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopup.setOutsideTouchable(builder.mDismissOnOutsideTouch);
+        if (builder.mAnimated) {
+            mPopup.setAnimationStyle(android.R.style.Animation_Dialog);
+        }
+    }
+
+    public void show() {
+        View anchor = mBuilder.mAnchorView;
+        View root = mPopup.getContentView();
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int x = (anchor.getWidth() - root.getMeasuredWidth()) / 2;
+        int y = mBuilder.mGravity == Gravity.TOP ? -(anchor.getHeight() + root.getMeasuredHeight()) : 0;
+        mPopup.showAsDropDown(anchor, x, y);
+    }
+
+    public void dismiss() {
+        mPopup.dismiss();
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return mContent.findViewById(id);
+    }
+
+    public static class Builder {
+        private final Context mContext;
+        private View mAnchorView;
+        private int mGravity = Gravity.BOTTOM;
+        private boolean mDismissOnOutsideTouch = true;
+        private boolean mDismissOnInsideTouch = true;
+        private boolean mAnimated;
+        private int mContentLayout;
+        private Drawable mArrowDrawable;
+        private float mArrowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private float mArrowWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+        public Builder(Context context) {
+            mContext = context;
+        }
+
+        public Builder anchorView(View anchorView) {
+            mAnchorView = anchorView;
+            return this;
+        }
+
+        public Builder gravity(int gravity) {
+            mGravity = gravity;
+            return this;
+        }
+
+        public Builder dismissOnOutsideTouch(boolean dismiss) {
+            mDismissOnOutsideTouch = dismiss;
+            return this;
+        }
+
+        public Builder dismissOnInsideTouch(boolean dismiss) {
+            mDismissOnInsideTouch = dismiss;
+            return this;
+        }
+
+        public Builder animated(boolean animated) {
+            mAnimated = animated;
+            return this;
+        }
+
+        public Builder contentView(int layoutRes) {
+            mContentLayout = layoutRes;
+            return this;
+        }
+
+        public Builder arrowDrawable(Drawable drawable) {
+            mArrowDrawable = drawable;
+            return this;
+        }
+
+        public Builder arrowHeight(float height) {
+            mArrowHeight = height;
+            return this;
+        }
+
+        public Builder arrowWidth(float width) {
+            mArrowWidth = width;
+            return this;
+        }
+
+        public SimpleTooltip build() {
+            return new SimpleTooltip(this);
+        }
+    }
+}
