@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -39,9 +40,12 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         Activity activity = Robolectric.buildActivity(WashActivity.class).setup().get();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (activity.isFinishing() && next != null) {
-            activity = Robolectric.buildActivity(shownClass(next), next).setup().get();
+        Intent next;
+        while (activity.isFinishing()
+                && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                activity = Robolectric.buildActivity(shownClass(next), next).setup().get();
+            }
         }
         ShadowLooper.idleMainLooper();
         System.out.println("Backend stand-in: " + backend.stub().url());
@@ -53,7 +57,9 @@ public class AppStart {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+        File png = new File("target/start-screen.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.jalvolio.cwf.BackendRule;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
+import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.ui.presenters.CurrentCreditCardPresenter;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -93,5 +97,30 @@ public abstract class AccountTestSupport {
         type(activity, R.id.log_in_password, password);
         click(activity, R.id.log_in_button);
         return activity;
+    }
+
+    /** The input of the extra field with the given label; the config's sections come in any order. */
+    static EditText field(RecyclerView fields, String label) {
+        waitUntil(() -> !fields.hasPendingAdapterUpdates() && fields.getChildCount() == fields.getAdapter().getItemCount());
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View row = fields.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.item_user_data_field_label)).getText().toString().startsWith(label)) {
+                return row.findViewById(R.id.item_user_data_field_value);
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    /** The main screen on its profile tab. */
+    static WashActivity profileTab() {
+        WashActivity wash = Robolectric.buildActivity(WashActivity.class).setup().get();
+        ((BottomNavigationView) wash.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_profile);
+        waitUntil(() -> wash.findViewById(R.id.promoCountContainer) != null && wash.findViewById(R.id.promoCountContainer).isShown());
+        return wash;
+    }
+
+    /** The profile takes one click a second; the looper's clock moves on past that. */
+    static void sleepPastClickGuard() {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 }

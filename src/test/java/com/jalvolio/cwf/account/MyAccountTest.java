@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.models.network_models.LogInRequestBody;
 import com.jalvolio.cwf.models.network_models.UserData;
@@ -25,13 +23,10 @@ import com.jalvolio.cwf.ui.fragments.MyAccountFragment;
 import com.jalvolio.cwf.util.App;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J12: the profile tab's points, promotions badge and list, refresh, change password, additional
@@ -47,9 +42,7 @@ public class MyAccountTest extends AccountTestSupport {
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
 
-        WashActivity wash = Robolectric.buildActivity(WashActivity.class).setup().get();
-        ((BottomNavigationView) wash.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_profile);
-        waitUntil(() -> wash.findViewById(R.id.promoCountContainer) != null && wash.findViewById(R.id.promoCountContainer).isShown());
+        WashActivity wash = profileTab();
         assertFalse("0".equals(((TextView) wash.findViewById(R.id.promoCount)).getText().toString()));
         waitUntil(() -> ((TextView) wash.findViewById(R.id.loyaltyPointsText)).getText().toString().contains("120"));
 
@@ -68,8 +61,8 @@ public class MyAccountTest extends AccountTestSupport {
         click(wash, R.id.fragment_additional_info);
         AdditionalInfoActivity info = next(AdditionalInfoActivity.class);
         RecyclerView fields = info.findViewById(R.id.rvFields);
-        waitUntil(() -> fields.getChildCount() == 3);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.item_user_data_field_value)).setText("CW 42");
+        waitUntil(() -> fields.getAdapter().getItemCount() == 3);
+        field(fields, "License plate").setText("CW 42");
         click(info, R.id.btSave);
         waitUntil(() -> shows(info, "\u2713"));
         List<UserData> vehicle = repository().getUserCustomData().blockingGet().getData().get("vehicle");
@@ -92,10 +85,5 @@ public class MyAccountTest extends AccountTestSupport {
         next(LogInEmailActivity.class);
         assertTrue(app.getApplicationComponent().prefs().getUserId() == null
                 || app.getApplicationComponent().prefs().getUserId().isEmpty());
-    }
-
-    /** The profile takes one click a second; the looper's clock moves on past that. */
-    private static void sleepPastClickGuard() {
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 }

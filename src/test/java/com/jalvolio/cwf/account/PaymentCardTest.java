@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,12 +12,12 @@ import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.models.network_models.NWUserInfoData;
 import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
 import com.jalvolio.cwf.ui.activities.PaymentInfoActivity;
+import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.ui.fragments.CurrentCreditCardFragment;
 import com.jalvolio.cwf.util.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -35,7 +34,9 @@ public class PaymentCardTest extends AccountTestSupport {
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
 
-        PaymentInfoActivity.Companion.start(app, PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE);
+        WashActivity wash = profileTab();
+        sleepPastClickGuard();
+        click(wash, R.id.fragment_my_account_payment_info);
         PaymentInfoActivity noCard = next(PaymentInfoActivity.class);
         click(noCard, R.id.payment_add_credit_card_btn);
         type(noCard, R.id.payment_card_number, "4242 42x2");
@@ -51,8 +52,9 @@ public class PaymentCardTest extends AccountTestSupport {
         waitUntil(noCard::isFinishing);
         assertEquals(1, ccInfo().getSavedCards().size());
 
-        PaymentInfoActivity withCard = Robolectric.buildActivity(PaymentInfoActivity.class, new Intent(app, PaymentInfoActivity.class)
-                .putExtra(PaymentInfoActivity.EXTRA_SHOW_TUTORIALS_PAYMENT_INFO, PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE)).setup().get();
+        sleepPastClickGuard();
+        click(wash, R.id.fragment_my_account_payment_info);
+        PaymentInfoActivity withCard = next(PaymentInfoActivity.class);
         String mask = ((TextView) withCard.findViewById(R.id.current_card_mask)).getText().toString();
         assertTrue(mask, mask.endsWith("4242"));
         click(withCard, R.id.tvDeleteCard);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,7 @@ public class SignUpTest extends AccountTestSupport {
         SignUpActivity signUp = next(SignUpActivity.class);
         waitUntil(() -> signUp.findViewById(R.id.sign_up_progress).getVisibility() == View.GONE);
         RecyclerView fields = signUp.findViewById(R.id.sign_up_fields);
-        waitUntil(() -> fields.getChildCount() == 3);
+        waitUntil(() -> fields.getAdapter().getItemCount() == 3);
 
         type(signUp, R.id.sign_up_email, EMAIL);
         type(signUp, R.id.sign_up_password, "secret12");
@@ -43,7 +42,7 @@ public class SignUpTest extends AccountTestSupport {
         click(signUp, R.id.sign_up_button);
         assertTrue(shows(signUp, R.string.text_fields_required_error));
 
-        ((EditText) fields.getChildAt(0).findViewById(R.id.item_user_data_field_value)).setText("AB 123");
+        field(fields, "License plate").setText("AB 123");
         type(signUp, R.id.promo_code_input_text, "NOPE");
         click(signUp, R.id.promo_code_input_check);
         waitUntil(() -> shows(signUp, R.string.text_promo_code_invalid));

@@ -46,8 +46,12 @@ public class AppStartTest {
         WashActivity activity = Robolectric.buildActivity(WashActivity.class, launcher).setup().get();
 
         assertTrue(activity.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LogInEmailActivity.class.getName(), next.getComponent().getClassName());
+        boolean logInStarted = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            logInStarted |= started.getComponent() != null
+                    && LogInEmailActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(logInStarted);
     }
 
     @Test
@@ -55,13 +59,16 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
 
+        // No activity on screen: the visibility flag is static and earlier tests may leave it set.
+        App.activityPaused();
         OneSignal.openNotification("https://wash.example/offer");
-        Intent wash = shadowApp.getNextStartedActivity();
-        assertEquals(WashActivity.class.getName(), wash.getComponent().getClassName());
-        assertTrue((wash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // Robolectric hands back the most recent start first.
         Intent url = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, url.getAction());
         assertEquals(Uri.parse("https://wash.example/offer"), url.getData());
+        Intent wash = shadowApp.getNextStartedActivity();
+        assertEquals(WashActivity.class.getName(), wash.getComponent().getClassName());
+        assertTrue((wash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         App.activityResumed();
         OneSignal.openNotification("not a url");

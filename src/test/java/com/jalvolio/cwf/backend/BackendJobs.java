@@ -23,7 +23,7 @@ import org.junit.function.ThrowingRunnable;
  * Runs against the backend stand-in; each test gets the DataRepository, Prefs and Api of the
  * program's own object graph.
  */
-abstract class BackendJobs {
+public abstract class BackendJobs {
 
     static final String PASSWORD = "secret12";
     @ClassRule

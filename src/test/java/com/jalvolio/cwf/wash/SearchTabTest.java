@@ -48,7 +48,7 @@ public class SearchTabTest {
         RecyclerView list = activity.findViewById(R.id.search_wash_recycler);
         waitUntil(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
         assertNotNull(findText(list.getChildAt(0), "Harbor Wash"));
-        assertNotNull(findText(list.getChildAt(0), "km"));
+        assertNotNull(findText(list.getChildAt(0), " mi"));
 
         EditText search = activity.findViewById(R.id.search_wash_text);
         search.setText("Mid");

@@ -25,8 +25,10 @@ import com.jalvolio.cwf.models.network_models.LogInRequestBody;
 import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.ui.presenters.loginpresenter.LogInPresenter;
 import com.jalvolio.cwf.ui.presenters.loginpresenter.LogInView;
+import com.jalvolio.cwf.util.handlers.TabStateHandler;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -114,6 +116,8 @@ final class WashTestSupport {
     }
 
     static ActivityController<WashActivity> openMain() {
+        // the last tab lives for the process; a fresh start opens on the wash tab
+        TabStateHandler.resetLastTab();
         return Robolectric.buildActivity(WashActivity.class).setup();
     }
 
@@ -122,16 +126,18 @@ final class WashTestSupport {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
+            // timers posted to the main thread (the sign-in delay) run only when the looper clock moves
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            met = condition.getAsBoolean();
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", met);
     }
 
     /** The first TextView under root whose text contains the given text, or null. */

@@ -38,7 +38,8 @@ class AdditionalInfoActivity : BaseActivity(), AdditionalInfoView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityAdditionalInfoBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        // binding.root is the field of the view with id root; the layout's root comes from getRoot().
+        setContentView(binding.getRoot())
         component.inject(this)
 
         binding.toolbar.toolbarTitle.text = getString(R.string.additional_info_text)

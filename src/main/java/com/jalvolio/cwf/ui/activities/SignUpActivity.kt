@@ -108,7 +108,7 @@ class SignUpActivity : BaseActivity(), SignUpView {
             password.length < AppConstants.MIN_PASSWORD_SIZE ->
                 showPopUp(getString(R.string.text_password_size_error), true)
             else -> presenter.signUp(email, password, firstName, lastName, promoCodeInput.getCode(),
-                    SystemUtils.getDeviceId(this))
+                    SystemUtils.getDeviceId(this) ?: "")
         }
     }
 

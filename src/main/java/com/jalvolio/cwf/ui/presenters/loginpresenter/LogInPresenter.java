@@ -14,6 +14,7 @@ import com.jalvolio.cwf.models.network_models.LogInRequestBody;
 import com.jalvolio.cwf.mvp.MvpBasePresenter;
 import com.jalvolio.cwf.storage.Prefs;
 import com.jalvolio.cwf.util.App;
+import com.jalvolio.cwf.util.AppVersionUtils;
 import com.jalvolio.cwf.util.SystemUtils;
 import com.jalvolio.cwf.util.api_interfaces.Api;
 import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException;
@@ -118,6 +119,7 @@ public class LogInPresenter extends MvpBasePresenter<LogInView> {
             mPrefs.setSessionToken(authorizationLogIn.getData().getAuthenticationResult().getIdToken());
             mPrefs.setRefreshToken(authorizationLogIn.getData().getAuthenticationResult().getRefreshToken());
             mPrefs.setAccessToken(authorizationLogIn.getData().getAuthenticationResult().getAccessToken());
+            mPrefs.setPreviewVersionApp(AppVersionUtils.getAppVersion(App.getApp()));
             return mDataRepository.getUser();
         }
 
