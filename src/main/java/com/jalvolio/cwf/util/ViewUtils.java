@@ -30,12 +30,14 @@ public class ViewUtils {
     }
 
     /**
-     * The wash name in bold, then its address and city on the next line.
+     * The wash name in bold, then its address and city on the next line. Fields not known yet (the
+     * shared wash before the nearest one is found) show as empty.
      */
     public static CharSequence createWashAddressString(WashDetailsDataInternal wash) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(wash.getName());
+        SpannableStringBuilder builder = new SpannableStringBuilder(wash.getName() == null ? "" : wash.getName());
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append('\n').append(wash.getAddress1()).append(", ").append(wash.getCity());
+        builder.append('\n').append(wash.getAddress1() == null ? "" : wash.getAddress1()).append(", ")
+                .append(wash.getCity() == null ? "" : wash.getCity());
         return builder;
     }
 

@@ -22,9 +22,11 @@ import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
 import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.ui.presenters.CurrentCreditCardPresenter;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,17 @@ public abstract class AccountTestSupport {
 
     @ClassRule
     public static BackendRule backend = new BackendRule();
+
+    /**
+     * ButterKnife's click debouncer turns itself back on through a main-looper post, which the end of an
+     * earlier test can drop; its static switch is put back on before each test.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     static DataRepository repository() {
         return new CurrentCreditCardPresenter().getDataRepository();

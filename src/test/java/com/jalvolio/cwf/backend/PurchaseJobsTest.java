@@ -33,7 +33,7 @@ public class PurchaseJobsTest extends BackendJobs {
     @Test
     public void cardPurchaseIssuesACodeThatItsPayStationTakesOnce() throws Exception {
         signUpAndIn(newEmail());
-        TransactRequestModel buy = new TransactRequestModel("YOUR_APP_KEY", "pkg-basic", "DIRECT", "loc-4", false);
+        TransactRequestModel buy = new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-4", false);
         assertEquals("NoCardException", errorCode(() -> mRepository.transactions(buy).blockingGet()));
         addCard("4242424242424242");
         NWTransactData bought = mRepository.transactions(buy).blockingGet().getData();
@@ -54,7 +54,7 @@ public class PurchaseJobsTest extends BackendJobs {
     public void pointsPurchaseNeedsEnoughPointsAndSpendsThem() {
         String email = newEmail();
         signUpAndIn(email);
-        TransactRequestModel buy = new TransactRequestModel("YOUR_APP_KEY", "pkg-basic", "DIRECT", "loc-1", true);
+        TransactRequestModel buy = new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-1", true);
         assertEquals("NotEnoughPoints", errorCode(() -> mRepository.transactions(buy).blockingGet()));
         backend.stub().grantPoints(email, "prog-1", 130);
         mRepository.transactions(buy).blockingGet();
@@ -71,12 +71,12 @@ public class PurchaseJobsTest extends BackendJobs {
                 .blockingGet().getData();
         TestPromoCodeResponse.Payout payout = tested.getCampaign().getData().getRewards().getReceiver().getPayout();
         assertEquals(PayoutType.DISCOUNT_DOLLAR, payout.getType());
-        assertTrue(payout.getApplies().contains("pkg-deluxe"));
+        assertTrue(payout.getApplies().contains("pkg_deluxe"));
 
         String token = tested.getPromoCodeToken();
         assertEquals("PromoNotApplicable", errorCode(() -> mRepository.transactions(new TransactRequestModel("c",
-                "pkg-basic", "DIRECT", "loc-1", false, "WASH5", token)).blockingGet()));
-        mRepository.transactions(new TransactRequestModel("c", "pkg-deluxe", "DIRECT", "loc-1", false, "WASH5", token)).blockingGet();
+                "pkg_basic", "DIRECT", "loc-1", false, "WASH5", token)).blockingGet()));
+        mRepository.transactions(new TransactRequestModel("c", "pkg_deluxe", "DIRECT", "loc-1", false, "WASH5", token)).blockingGet();
         assertEquals("PromoUsed", errorCode(() ->
                 mRepository.testPromoCode(new TestPromoBody("c", "WASH5", mPrefs.getUserId(), "loc-1")).blockingGet()));
         assertEquals("PromoNotFound", errorCode(() ->
@@ -87,7 +87,7 @@ public class PurchaseJobsTest extends BackendJobs {
     public void planGivesCodesWithinItsLimitsUntilCancelled() {
         signUpAndIn(newEmail());
         addCard("4242424242424242");
-        mRepository.transactions(new TransactRequestModel("c", "plan-four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
+        mRepository.transactions(new TransactRequestModel("c", "plan_four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
         mRepository.getUser(mApi).blockingFirst();
         String plan = mRepository.getAllSubscibes(mPrefs.getUserId()).get(0).getSubscriptionId();
 
@@ -97,7 +97,7 @@ public class PurchaseJobsTest extends BackendJobs {
         assertEquals("wrong_location", errorCode(() -> mRepository.getSubscriptionCode(
                 new NWSubscriptionCodeRequest("c", plan, "loc-2", 40.758, -73.9925)).blockingFirst()));
 
-        mRepository.cancelSubscription(new SubscriptionCancelRequestModel("c", "plan-four")).blockingGet();
+        mRepository.cancelSubscription(new SubscriptionCancelRequestModel("c", "plan_four")).blockingGet();
         mRepository.getUser(mApi).blockingFirst();
         assertTrue(mRepository.getAllSubscibes(mPrefs.getUserId()).get(0).isCancelled());
     }
@@ -114,6 +114,6 @@ public class PurchaseJobsTest extends BackendJobs {
         assertTrue(mRepository.deleteCreditCard(new DeleteCreditCardModel("YOUR_CLIENT_ID", cardId)).blockingGet()
                 .getData().getData().getCcInfo().getCards().isEmpty());
         assertEquals("NoCardException", errorCode(() -> mRepository.transactions(
-                new TransactRequestModel("c", "pkg-basic", "DIRECT", "loc-1", false)).blockingGet()));
+                new TransactRequestModel("c", "pkg_basic", "DIRECT", "loc-1", false)).blockingGet()));
     }
 }

@@ -86,7 +86,7 @@ public class UpdateUserInfoTest {
         model.setClientId("YOUR_CLIENT_ID");
         model.setCcInfo(card);
         repository.addCreditCard(model).blockingGet();
-        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan-four",
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan_four",
                 TransactRequestModel.SaleType.SUBSCRIPTION.getType(), "loc-1", false)).blockingGet();
         UpdateUserInfo update = new UpdateUserInfo();
         update.updateUserInfo(repository.getUser().blockingFirst());
@@ -94,7 +94,7 @@ public class UpdateUserInfoTest {
         prefsField.setAccessible(true);
         Prefs prefs = (Prefs) prefsField.get(update);
         String key = repository.getAllSubscibes(userId).get(0).getSubscriptionId();
-        assertTrue(key, key.startsWith("plan-four|"));
+        assertTrue(key, key.startsWith("plan_four|"));
         repository.getSubscriptionCode(new NWSubscriptionCodeRequest(prefs.getClientId(), key, "loc-1", 0, 0)).blockingFirst();
         update.updateUserInfo(repository.getUser().blockingFirst());
 

@@ -52,7 +52,7 @@ public class CodesTabTest {
     public void boughtCodeListedForThisLocationAndRedeemed() throws Exception {
         DataRepository repository = signIn();
         addCard(repository);
-        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg-basic", "DIRECT", "loc-1", false)).blockingGet();
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-1", false)).blockingGet();
         placeDevice(HARBOR_LAT, HARBOR_LNG);
         WashActivity activity = openMain().get();
         ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
@@ -71,7 +71,7 @@ public class CodesTabTest {
     public void planShowsMonthlyPassAndIsCancelledFromTheList() throws Exception {
         DataRepository repository = signIn();
         addCard(repository);
-        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan-four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan_four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
         new UpdateUserInfo().updateUserInfo(repository.getUser().blockingFirst());
         placeDevice(HARBOR_LAT, HARBOR_LNG);
         WashActivity activity = openMain().get();
@@ -87,7 +87,7 @@ public class CodesTabTest {
         findText(plans.requireView(), "Cancel plan").performClick();
         waitUntil(() -> plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG()) != null);
         DialogFragment choice = (DialogFragment) plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG());
-        ((android.app.AlertDialog) choice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) choice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> activity.getFragmentManager().findFragmentByTag(YesNoDialog.TAG) != null);
         YesNoDialog confirm = (YesNoDialog) activity.getFragmentManager().findFragmentByTag(YesNoDialog.TAG);
         ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

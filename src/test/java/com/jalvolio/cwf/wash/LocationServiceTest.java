@@ -18,6 +18,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalvolio.cwf.BackendRule;
+import com.jalvolio.cwf.util.App;
 import com.jalvolio.cwf.services.LocationNotificationService;
 import com.jalvolio.cwf.ui.activities.WashDetailActivity;
 
@@ -43,6 +44,8 @@ public class LocationServiceTest {
     @Test
     public void foregroundTrackingNotifiesNearestWashAndStops() throws Exception {
         signIn();
+        // App's visible-screen flag is static: earlier tests may leave it set; the app is in the background here
+        App.activityPaused();
         ShadowLocationManager locationManager = enableLocation();
         ServiceController<LocationNotificationService> controller = Robolectric.buildService(LocationNotificationService.class).create();
         Notification tracking = shadowOf(controller.get()).getLastForegroundNotification();

@@ -170,6 +170,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
     public void getNearestWash() {
         mTracker.restartLocationTracker("WashActivity", false);
         mTrackerDisposable = mTracker.subjectLocation()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::locationChecker,
                         Throwable::printStackTrace);
     }
