@@ -1240,11 +1240,8 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
 
         switch(type){
             case QR:
-                // Unlike packageName, this QR description has no wash-name fallback, so either
-                // mPackageInfo or mPlansBundle must be set.
                 String description =
-                        ViewUtils.createCameraDescriptionPurchased(mDetails, this,
-                                mPackageInfo == null ? mPlansBundle.getPackage().getName() : mPackageInfo.getName());
+                        ViewUtils.createCameraDescriptionPurchased(mDetails, this, packageName);
                 WashDetailsActivityBinder.showImageCodeView(
                         mPresenter,
                         mBottomSheet,
@@ -1304,7 +1301,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                     getLayoutInflater().inflate(R.layout.view_camera_qr_scan_pin_one, mBottomSheet, false),
                     ViewUtils.createCameraDescriptionPurchased(
                             mDetails, this,
-                            mPackageInfo == null ? mPlansBundle.getPackage().getName() : mPackageInfo.getName()
+                            mPackageInfo != null ? mPackageInfo.getName() : mPlansBundle != null ? mPlansBundle.getPackage().getName() : mDetails.getName()
                     ),
                     mShowDescription);
         }else if(mCameraPin == LocationDisplayEnum.ATTENDANT){
@@ -1327,7 +1324,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                     LayoutInflater.from(this).inflate(R.layout.view_camera_forbid_pin1, mBottomSheet, false),
                     ViewUtils.createCameraDescriptionPurchased(
                             mDetails, this,
-                            mPackageInfo == null ? mPlansBundle.getPackage().getName() : mPackageInfo.getName()
+                            mPackageInfo != null ? mPackageInfo.getName() : mPlansBundle != null ? mPlansBundle.getPackage().getName() : mDetails.getName()
                     ),
                     mShowDescription);
         }else if(mCameraPin == LocationDisplayEnum.ATTENDANT){
