@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Signs the seeded user in through the app's log-in presenter, puts the device at a position and
  * starts the launcher activity.
  */
-final class WashTestSupport {
+public final class WashTestSupport {
 
     /** At Harbor Wash (loc-1), inside its radius. */
     static final double HARBOR_LAT = 40.7035;
@@ -49,7 +49,7 @@ final class WashTestSupport {
     private WashTestSupport() {
     }
 
-    static DataRepository signIn() throws Exception {
+    public static DataRepository signIn() throws Exception {
         MyPreviousUser[] user = new MyPreviousUser[1];
         LogInPresenter presenter = new LogInPresenter();
         presenter.bindView(new LogInView() {
@@ -79,7 +79,7 @@ final class WashTestSupport {
         return (DataRepository) field.get(presenter);
     }
 
-    static void addCard(DataRepository repository) {
+    public static void addCard(DataRepository repository) {
         CreditCardInfo card = new CreditCardInfo();
         card.setCreditCardName("Demo Driver");
         card.setCreditCardNumber("4242424242424242");
@@ -125,7 +125,7 @@ final class WashTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.wash_now_fragment_container);
     }
 
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 400 && !met; i++) {
             // timers posted to the main thread (the sign-in delay) run only when the looper clock moves
