@@ -9,11 +9,15 @@ import static com.jalvolio.cwf.wash.WashTestSupport.placeDevice;
 import static com.jalvolio.cwf.wash.WashTestSupport.shownTab;
 import static com.jalvolio.cwf.wash.WashTestSupport.signIn;
 import static com.jalvolio.cwf.wash.WashTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -40,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J9: the codes tab lists the bought codes by location and redeems one; J10: a plan shows the
- * monthly pass card and is listed and cancelled on the codes tab.
+ * monthly pass card and is listed on the codes tab and cancelled from its description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTabTest {
@@ -68,7 +72,7 @@ public class CodesTabTest {
     }
 
     @Test
-    public void planShowsMonthlyPassAndIsCancelledFromTheList() throws Exception {
+    public void planShowsMonthlyPassAndIsCancelledFromItsDescription() throws Exception {
         DataRepository repository = signIn();
         addCard(repository);
         repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan_four", "SUBSCRIPTION", "loc-1", false)).blockingGet();
@@ -77,14 +81,23 @@ public class CodesTabTest {
         WashActivity activity = openMain().get();
         waitUntil(() -> shownTab(activity) instanceof MonthlyPassFragment);
         waitUntil(() -> findText(activity.findViewById(R.id.monthly_pass_name), "Four Washes a Month") != null);
+        waitUntil(() -> findText(activity.findViewById(R.id.rewards_card_reddem_wash_text), "4 of 4 washes left this month") != null);
+        assertNotNull(findText(activity.findViewById(R.id.monthly_pass_wash_now_btn_wash), "Wash my car"));
 
         ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
         waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
         Fragment plans = shownTab(activity).getChildFragmentManager().findFragmentById(R.id.my_codes_plans_container);
         assertTrue(plans instanceof SubscribedPlansFragment);
         waitUntil(() -> findText(plans.requireView(), "Four Washes a Month") != null && findText(plans.requireView(), "Cancel plan") != null);
+        assertNotNull(findText(plans.requireView(), "$24.99"));
 
-        findText(plans.requireView(), "Cancel plan").performClick();
+        // the plan's description sheet cancels it through the row's dialogs
+        plans.requireView().findViewById(R.id.view_plan_row_info).performClick();
+        BottomSheetLayout sheet = activity.findViewById(R.id.wash_activity_bottomsheet);
+        waitUntil(sheet::isSheetShowing);
+        Button sheetCancel = sheet.findViewById(R.id.view_info_message_btn);
+        assertEquals("Cancel plan", sheetCancel.getText().toString());
+        sheetCancel.performClick();
         waitUntil(() -> plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG()) != null);
         DialogFragment choice = (DialogFragment) plans.getChildFragmentManager().findFragmentByTag(CancelSubscriptionDialog.Companion.getTAG());
         ((androidx.appcompat.app.AlertDialog) choice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,5 +106,8 @@ public class CodesTabTest {
         ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> findText(plans.requireView(), "Cancelled") != null);
         assertTrue(repository.getUser().blockingFirst().getData().getData().getSubscriptionSales().values().iterator().next().isCancelled());
+
+        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_wash);
+        waitUntil(() -> findText(activity.findViewById(R.id.monthly_pass_renews), "Ends") != null);
     }
 }

@@ -73,13 +73,24 @@ public class WashTabTest {
         waitUntil(() -> shownTab(activity) instanceof WashNowFragment);
         TextView distance = activity.findViewById(R.id.new_wash_now_distance);
         waitUntil(() -> distance.getText().length() > 0);
-        assertNotNull(findText(activity.findViewById(R.id.new_wash_now_included_view), "120"));
+        // 120 points reach the free wash (Basic Wash, 100 points)
+        assertTrue(findText(activity.findViewById(R.id.rewards_card_progress_background_redeem_wash), "120 points").isShown());
         LinearLayout weather = activity.findViewById(R.id.wash_now_weather_container);
         waitUntil(() -> weather.getChildCount() > 0);
 
         activity.findViewById(R.id.thank_you_wash_now_btn_wash).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WashDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        backend.stub().grantPoints("demo@example.com", "prog-1", -60);
+        try {
+            signIn();
+            WashActivity below = openMain().get();
+            waitUntil(() -> findText(below.findViewById(R.id.rewards_card_points), "60 points") != null);
+            assertTrue(findText(below.findViewById(R.id.new_wash_now_included_view), "60 points").isShown());
+        } finally {
+            backend.stub().grantPoints("demo@example.com", "prog-1", 60);
+        }
     }
 
     @Test

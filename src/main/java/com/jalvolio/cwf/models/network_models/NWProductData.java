@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Name and description of a stored product (same keys as NWProducts).
+ * Name, description and price of a stored product (same keys as NWProducts).
  */
 public class NWProductData {
     @SerializedName("name")
@@ -13,6 +13,9 @@ public class NWProductData {
     @SerializedName("description")
     @Expose
     private String mDescription;
+    @SerializedName("clearPrice")
+    @Expose
+    private double mClearPrice;
 
     public NWProductData(String name, String description) {
         mName = name;
@@ -25,5 +28,9 @@ public class NWProductData {
 
     public String getDescription() {
         return mDescription;
+    }
+
+    public double getClearPrice() {
+        return mClearPrice;
     }
 }

@@ -116,7 +116,10 @@ public final class WashDetailsActivityBinder {
         button.setText(buttonText);
         button.setBackground(buttonBackground);
         button.setTextColor(buttonTextColor);
-        button.setOnClickListener(v -> sheet.dismissSheet());
+        button.setOnClickListener(v -> {
+            sheet.dismissSheet();
+            presenter.cancelPlan();
+        });
         view.findViewById(R.id.view_info_message_close).setOnClickListener(v -> sheet.dismissSheet());
         sheet.showWithSheetView(view);
     }

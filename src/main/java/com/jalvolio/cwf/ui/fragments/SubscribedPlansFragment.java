@@ -241,10 +241,12 @@ public class SubscribedPlansFragment extends BaseFragment implements SubscribedP
     }
 
     /**
-     * Runs on the main thread because it changes the adapter.
+     * Runs on the main thread because it changes the adapter. The plan described last goes through
+     * the same dialogs as its row's own cancel.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteSubscribeFromListener(UnsubscribeFromCodes event) {
+        cancelPlan((PlansBundle) mSubscriptionList.get(mAdapterPosition));
         mErrorModel = new ErrorPackagesModel();
         mErrorModel.setErrorMessage(mError);
         mSubscriptionsModels.add(mErrorModel);

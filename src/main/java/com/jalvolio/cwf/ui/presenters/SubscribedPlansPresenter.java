@@ -2,6 +2,7 @@ package com.jalvolio.cwf.ui.presenters;
 
 import com.jalvolio.cwf.content.data.ProductData;
 import com.jalvolio.cwf.content.impl.external.data.CarwashTransformers;
+import com.jalvolio.cwf.content.impl.external.data.UpdateUserInfo;
 import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.models.internal_models.PlansBundle;
 import com.jalvolio.cwf.models.internal_models.WashDetailsSubscriptionInfoInternal;
@@ -64,18 +65,23 @@ public class SubscribedPlansPresenter extends MvpBasePresenter<SubscribedPlansVi
             NWProductData product = products.isEmpty() ? null : CarwashTransformers.toNWProductData(products.get(0));
             PlansBundle bundle = new PlansBundle();
             bundle.setSubscribe(true);
-            bundle.setSubscriptionPlan(new WashDetailsSubscriptionInfoInternal(entry.getKey(),
+            WashDetailsSubscriptionInfoInternal plan = new WashDetailsSubscriptionInfoInternal(entry.getKey(),
                     product != null ? product.getName() : productId,
                     product != null ? product.getDescription() : "",
                     entry.getValue().isCancelled(),
-                    DateConverter.parseDateRenews(TimeUnit.SECONDS.toMillis(entry.getValue().getRenewDate()))));
+                    DateConverter.parseDateRenews(TimeUnit.SECONDS.toMillis(entry.getValue().getRenewDate())));
+            if (product != null) {
+                plan.setClearPrice(product.getClearPrice());
+            }
+            bundle.setSubscriptionPlan(plan);
             plans.add(bundle);
         }
         return plans;
     }
 
     /**
-     * The list is read again after a cancel, so the row shows the plan as cancelled.
+     * The list is read again after a cancel, so the row shows the plan as cancelled, and the user is
+     * refreshed, so the plan's local record (the monthly pass card) is cancelled too.
      */
     public void cancelPlan(String packageId) {
         mRepository.cancelSubscription(new SubscriptionCancelRequestModel(mPrefs.getClientId(), packageId))
@@ -84,6 +90,17 @@ public class SubscribedPlansPresenter extends MvpBasePresenter<SubscribedPlansVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> sendActionToView(view -> view.updateCancelProgressState(true)))
                 .doOnError(throwable -> sendActionToView(view -> view.updateCancelProgressState(false)))
-                .subscribe(o -> getSubsctiptionPlans(), Throwable::printStackTrace);
+                .subscribe(o -> {
+                    getSubsctiptionPlans();
+                    getUserInfo();
+                }, Throwable::printStackTrace);
+    }
+
+    private void getUserInfo() {
+        mRepository.getUser()
+                .compose(bindUntilDestroy())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> new UpdateUserInfo().updateUserInfo(user), Throwable::printStackTrace);
     }
 }

@@ -25,6 +25,7 @@ import com.jalvolio.cwf.util.SandBoxBus;
 import com.jalvolio.cwf.util.api_interfaces.Api;
 import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException;
 import com.jalvolio.cwf.util.events.GetNearestWash;
+import com.jalvolio.cwf.util.events.UnsubscribeFromCodes;
 import com.jalvolio.cwf.util.trackers.LocationTracker;
 import com.jalvolio.cwf.util.validators.CameraCodeValidator;
 import com.jalvolio.cwf.util.validators.CountWashesPerMonth;
@@ -39,6 +40,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 import moxy.MvpPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main screen: catalogue sync, nearest-wash dialog, location, server messages and the code sheet
@@ -64,6 +67,8 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     LocationTracker mTracker;
     @Inject
     Location mUserLocation;
+    @Inject
+    EventBus mEventBus;
 
     public WashMainPresenter() {
         App.getApp().getApplicationComponent().inject(this);
@@ -248,6 +253,14 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                 }, throwable -> getViewState().showError(throwable)));
+    }
+
+    /**
+     * "Cancel plan" of the plan description sheet: the subscribed plans list cancels the plan of the
+     * row whose description it showed.
+     */
+    public void cancelPlan() {
+        mEventBus.post(new UnsubscribeFromCodes());
     }
 
     /**

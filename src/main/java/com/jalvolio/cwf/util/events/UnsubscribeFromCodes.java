@@ -1,7 +1,8 @@
 package com.jalvolio.cwf.util.events;
 
 /**
- * EventBus event: a plan was cancelled, so its row leaves the subscribed plans list.
+ * EventBus event: "Cancel plan" on a plan's description sheet; the subscribed plans list cancels
+ * the plan of the row it described.
  */
 public class UnsubscribeFromCodes {
 }
