@@ -41,6 +41,8 @@ public class LogInTest extends AccountTestSupport {
     public void wrongPasswordThenUnconfirmedThenConfirmedLogIn() {
         LogInEmailActivity wrong = logIn("demo@example.com", "wrong-pass");
         waitUntil(() -> shows(wrong, "Incorrect username or password."));
+        touch(wrong);
+        assertFalse(shows(wrong, "Incorrect username or password."));
 
         String email = "new.driver@example.com";
         repository().registerUser(new SignOnRequestBody(email, "secret12", new UserAttributes(), "Ann", "Lee", "device-1"))

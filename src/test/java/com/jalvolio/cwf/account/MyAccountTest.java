@@ -57,11 +57,14 @@ public class MyAccountTest extends AccountTestSupport {
         RecyclerView offerList = offers.findViewById(R.id.promotions_offers_list);
         waitUntil(() -> offerList.getChildCount() > 0);
 
+        // a name stored before it changed gives way to the profile's current one
+        app.getApplicationComponent().prefs().setFirstName("Former");
         sleepPastClickGuard();
         click(wash, R.id.fragment_additional_info);
         AdditionalInfoActivity info = next(AdditionalInfoActivity.class);
         RecyclerView fields = info.findViewById(R.id.rvFields);
         waitUntil(() -> fields.getAdapter().getItemCount() == 3);
+        assertEquals("Demo", ((TextView) info.findViewById(R.id.etFirstName)).getText().toString());
         field(fields, "License plate").setText("CW 42");
         click(info, R.id.btSave);
         waitUntil(() -> shows(info, "\u2713"));
@@ -73,6 +76,10 @@ public class MyAccountTest extends AccountTestSupport {
         ChangePasswordActivity password = next(ChangePasswordActivity.class);
         type(password, R.id.change_password_old, "demo1234");
         type(password, R.id.change_password_new, "demo5678");
+        click(password, R.id.change_password_button);
+        assertTrue(shows(password, R.string.text_passwords_not_match));
+        touch(password);
+        assertFalse(shows(password, R.string.text_passwords_not_match));
         type(password, R.id.change_password_repeat, "demo5678");
         click(password, R.id.change_password_button);
         waitUntil(password::isFinishing);

@@ -1,6 +1,7 @@
 package com.jalvolio.cwf.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,6 +35,10 @@ public class SignUpTest extends AccountTestSupport {
         waitUntil(() -> signUp.findViewById(R.id.sign_up_progress).getVisibility() == View.GONE);
         RecyclerView fields = signUp.findViewById(R.id.sign_up_fields);
         waitUntil(() -> fields.getAdapter().getItemCount() == 3);
+        click(signUp, R.id.sign_up_button);
+        assertTrue(shows(signUp, R.string.text_sign_up_fields_error));
+        touch(signUp);
+        assertFalse(shows(signUp, R.string.text_sign_up_fields_error));
 
         type(signUp, R.id.sign_up_email, EMAIL);
         type(signUp, R.id.sign_up_password, "secret12");

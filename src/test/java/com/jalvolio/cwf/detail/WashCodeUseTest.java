@@ -66,6 +66,9 @@ public class WashCodeUseTest {
 
         // controller: another wash's QR is refused, its own activates the wash
         ActivityController<WashDetailActivity> controller = boughtAndBack("loc-4", "Basic Wash");
+        waitUntil(() -> controller.get().findViewById(R.id.view_camera_description) != null);
+        assertEquals("You have purchased the Basic Wash at Riverside Express located at 200 Riverside Blvd, New York",
+                ((TextView) controller.get().findViewById(R.id.view_camera_description)).getText().toString());
         scan(controller.get(), "{\"type\":\"CONTROLLER\",\"location\":\"loc-1\"}");
         waitUntil(() -> controller.get().getFragmentManager().findFragmentByTag(YesNoDialog.TAG) != null);
         scan(controller.get(), "{\"type\":\"CONTROLLER\",\"location\":\"loc-4\"}");
@@ -74,8 +77,12 @@ public class WashCodeUseTest {
         // attendant: a verified code is confirmed, then thanked
         ActivityController<WashDetailActivity> attendant = boughtAndBack("loc-5", "Deluxe Wash");
         scan(attendant.get(), "{\"type\":\"ATTENDANT\",\"location\":\"loc-5\"}");
+        assertEquals("Eastside Full Service\n500 E 34th St, New York",
+                ((TextView) attendant.get().findViewById(R.id.view_camera_description)).getText().toString());
         Intent confirm = next(attendant.get(), ConfirmWashActivity.class);
         Activity confirmActivity = Robolectric.buildActivity(ConfirmWashActivity.class, confirm).setup().get();
+        assertNotNull(findText(confirmActivity.findViewById(R.id.wash_status_message),
+                "Your code is verified. Confirm once the attendant starts your wash."));
         confirmActivity.findViewById(R.id.wash_status_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(confirmActivity).getResultCode());
         next(confirmActivity, ThankYouScreenActivity.class);

@@ -29,6 +29,7 @@ import com.jalvolio.cwf.ui.fragments.PlansFragment;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -74,7 +75,10 @@ public class WashDetailBuyingTest {
         dialogRoot(activity).findViewById(R.id.promo_code_apply_btn).performClick();
         waitUntil(() -> ((TextView) activity.findViewById(R.id.buyPackagePopUpTotalPrice)).getText().toString().contains("9.80"));
         activity.findViewById(R.id.buyPackagePopUpConfirmPayment).performClick();
-        String code = thankYou(activity, 1).getStringExtra("thank_you_code");
+        Intent bought = thankYou(activity, 1);
+        String code = bought.getStringExtra("thank_you_code");
+        TextView earned = Robolectric.buildActivity(ThankYouScreenActivity.class, bought).setup().get().findViewById(R.id.thank_you_points);
+        assertTrue(earned.getText().toString().startsWith("You earned 14 points."));
         boolean held = false;
         for (NWCode sold : repository.getCodes().blockingGet().getData().getCodeList()) held |= code.equals(sold.getCode());
         assertTrue(held);

@@ -41,6 +41,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J9: the codes tab lists the bought codes by location and redeems one; J10: a plan shows the
@@ -56,19 +57,22 @@ public class CodesTabTest {
     public void boughtCodeListedForThisLocationAndRedeemed() throws Exception {
         DataRepository repository = signIn();
         addCard(repository);
-        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-1", false)).blockingGet();
-        placeDevice(HARBOR_LAT, HARBOR_LNG);
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg_deluxe", "DIRECT", "loc-5", false)).blockingGet();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        placeDevice(40.7442, -73.9722);
         WashActivity activity = openMain().get();
         ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
         waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
         RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
-        waitUntil(() -> findText(codes, "Basic Wash") != null);
+        waitUntil(() -> findText(codes, "Deluxe Wash") != null);
         assertNotNull(findText(codes, "THIS LOCATION"));
         assertNotNull(findText(codes, "Expires"));
 
         ((View) findText(codes, "Redeem").getParent()).performClick();
         BottomSheetLayout sheet = activity.findViewById(R.id.wash_activity_bottomsheet);
         waitUntil(sheet::isSheetShowing);
+        // the attendant's scanner, described with the wash's address
+        assertNotNull(findText(sheet.findViewById(R.id.view_camera_description), "Eastside Full Service\n500 E 34th St, New York"));
     }
 
     @Test

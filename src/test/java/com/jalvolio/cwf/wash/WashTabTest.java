@@ -52,7 +52,7 @@ public class WashTabTest {
         placeDevice(HARBOR_LAT, HARBOR_LNG);
         WashActivity activity = openMain().get();
         waitUntil(() -> shownTab(activity) instanceof WashNowFragment);
-        waitUntil(() -> findText(activity.findViewById(R.id.new_wash_now_location_text), "Harbor Wash") != null);
+        waitUntil(() -> findText(activity.findViewById(R.id.new_wash_now_location_text), "Harbor Wash\n12 Water St, New York") != null);
 
         backend.stub().putLocation("loc-1", backend.stub().getLocation("loc-1").replace("Harbor Wash", "Harbor Wash & Wax"));
         SwipeRefreshLayout refresh = activity.findViewById(R.id.wash_activity_refresh_layout);

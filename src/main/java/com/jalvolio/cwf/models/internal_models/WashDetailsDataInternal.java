@@ -95,6 +95,10 @@ public class WashDetailsDataInternal implements Parcelable {
         return mCity;
     }
 
+    public void setCity(String city) {
+        mCity = city;
+    }
+
     public String getProvince() {
         return mProvince;
     }

@@ -53,6 +53,9 @@ public class NWCarwashModel {
         @SerializedName("address")
         @Expose
         private String mAddress;
+        @SerializedName("city")
+        @Expose
+        private String mCity;
         @SerializedName("country")
         @Expose
         private String mCountry;
@@ -81,6 +84,10 @@ public class NWCarwashModel {
 
         public String getAddress() {
             return mAddress;
+        }
+
+        public String getCity() {
+            return mCity;
         }
 
         public String getCountry() {

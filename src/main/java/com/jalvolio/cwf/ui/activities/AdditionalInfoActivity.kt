@@ -59,7 +59,12 @@ class AdditionalInfoActivity : BaseActivity(), AdditionalInfoView {
         return super.dispatchTouchEvent(ev)
     }
 
+    /**
+     * The fetch that brings the fields also stores the profile's current names.
+     */
     override fun showFields(fields: ArrayList<UserDataField>) {
+        binding.etFirstName.setText(prefs.firstName)
+        binding.etLastName.setText(prefs.lastName)
         fieldsAdapter.setData(fields)
     }
 

@@ -1,6 +1,7 @@
 package com.jalvolio.cwf.ui.activities;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.jalvolio.cwf.R;
@@ -37,6 +38,12 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
         mPresenter = new ChangePasswordPresenter();
         mPresenter.bindView(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        dismissPopUpMessage();
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

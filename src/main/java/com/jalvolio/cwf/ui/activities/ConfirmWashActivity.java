@@ -46,7 +46,7 @@ public class ConfirmWashActivity extends BaseActivity {
         mStatus = (PinPadFourCodeStatusEnum) getIntent().getSerializableExtra(EXTRA_STATUS);
         switch (mStatus) {
             case CODE_VERIFIED:
-                mMessage.setText(getString(R.string.text_code_verified, getIntent().getStringExtra(EXTRA_CODE)));
+                mMessage.setText(R.string.text_code_verified);
                 mButton.setText(R.string.text_confirm_wash);
                 break;
             case WRONG_LOCATION:

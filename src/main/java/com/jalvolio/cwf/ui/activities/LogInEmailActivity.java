@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,6 +80,12 @@ public class LogInEmailActivity extends BaseActivity implements LogInView {
 
         mPresenter = new LogInPresenter();
         mPresenter.bindView(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        dismissPopUpMessage();
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

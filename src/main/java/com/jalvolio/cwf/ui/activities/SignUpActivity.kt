@@ -3,6 +3,7 @@ package com.jalvolio.cwf.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 
@@ -75,6 +76,11 @@ class SignUpActivity : BaseActivity(), SignUpView {
         button.setText(getString(R.string.sign_up_text))
         button.click { signUp() }
         findViewById<View>(R.id.sign_up_close).click { onBackPressed() }
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        dismissPopUpMessage()
+        return super.dispatchTouchEvent(ev)
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package com.jalvolio.cwf.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,8 +65,10 @@ public class ThankYouScreenActivity extends BaseActivity {
             mPoints.setVisibility(View.GONE);
         } else {
             boolean usePoints = getIntent().getBooleanExtra(EXTRA_USE_POINTS, false);
+            // A program's suffix names its points; without one they are plain points.
+            String suffix = TextUtils.isEmpty(points.getSuffix()) ? getString(R.string.text_points) : points.getSuffix();
             mPoints.setText(getString(usePoints ? R.string.text_points_spent : R.string.text_points_earned,
-                    points.getPrefix(), points.getMinusPoints(), points.getSuffix(), points.getUserPoints()));
+                    points.getPrefix(), points.getMinusPoints(), suffix, points.getUserPoints()));
         }
     }
 }

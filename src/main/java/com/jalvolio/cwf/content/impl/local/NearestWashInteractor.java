@@ -17,6 +17,7 @@ import com.jalvolio.cwf.models.internal_models.WashDetailsDataInternal;
 import com.jalvolio.cwf.models.network_models.NWSubscriptionCodeRequest;
 import com.jalvolio.cwf.models.network_models.NWTransactResponse;
 import com.jalvolio.cwf.storage.Prefs;
+import com.jalvolio.cwf.util.ViewUtils;
 import com.jalvolio.cwf.util.events.GetNearestWash;
 import com.jalvolio.cwf.util.trackers.LocationTracker;
 
@@ -102,6 +103,8 @@ public class NearestWashInteractor {
 
     private void onNearestWash(WashDetailsDataInternal wash) {
         mNearestWash = wash;
+        // The main screen's attendant scan sheets describe the nearest wash.
+        mPrefs.setWashAddress(ViewUtils.createWashAddressString(wash).toString());
         try {
             NearestWashDialog dialog = createDialog(wash);
             String offer = dialog == null ? null

@@ -48,6 +48,7 @@ import com.jalvolio.cwf.util.GoogleAnalitycsMessageBuilder
 import com.jalvolio.cwf.util.LocationUtils
 import com.jalvolio.cwf.util.SandBoxBus
 import com.jalvolio.cwf.util.SystemUtils
+import com.jalvolio.cwf.util.ViewUtils
 import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException
 import com.jalvolio.cwf.util.custom_exceptions.SynchronizedException
 import com.jalvolio.cwf.util.custom_views.MainButton
@@ -464,6 +465,8 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         mPrefs.setUseSubscription(if (washDetail.isSubscribed) 1 else 0)
         // Read back later as mUserPurchasePackage.washId when a subscription code is redeemed.
         mPrefs.setWashId(washDetail.id.toString())
+        // Described on the attendant's scan sheets.
+        mPrefs.setWashAddress(ViewUtils.createWashAddressString(washDetail).toString())
         viewState.onWashDetailsDataSuccess(washDetail)
 
     }

@@ -129,6 +129,7 @@ public class CarwashTransformers {
             if (data != null) {
                 wash.setCountry(data.getCountry());
                 wash.setAddress1(data.getAddress());
+                wash.setCity(data.getCity());
                 wash.setPhone(data.getPhone());
                 wash.setWeb(data.getWeb());
                 NWCarwashModel.Coords coords = data.getCoords();
