@@ -83,8 +83,9 @@ public class GlobalModule {
     @Provides
     @Singleton
     NearestWashInteractor provideNearestWashInteractor(DataRepository repository, LocationTracker tracker,
-                                                       GetNearestWash getNearestWash, Prefs prefs) {
-        return new NearestWashInteractor(repository, tracker, getNearestWash, prefs);
+                                                       GetNearestWash getNearestWash, Prefs prefs,
+                                                       WashDetailsDataInternal nearestWash) {
+        return new NearestWashInteractor(repository, tracker, getNearestWash, prefs, nearestWash);
     }
 
     @Provides

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalvolio.cwf.models.network_models.GetUsersModel;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +40,14 @@ public class CatalogueSyncTest extends BackendJobs {
         assertEquals(5, mRepository.getAllLocations().size());
 
         assertFalse(mRepository.updateSandBox(mApi).blockingGet());
+    }
+
+    @Test
+    public void overlappingLoadsKeepOneRowPerKey() {
+        Single<GetUsersModel> load = mRepository.fetchSandBox(new GetUsersModel(), mApi).subscribeOn(Schedulers.newThread());
+        Single.merge(load, load, load).blockingSubscribe();
+        assertEquals(5, mRepository.getAllLocations().size());
+        assertEquals(5, mRepository.getAllProducts().size());
+        assertEquals(1, mRepository.getAllLoyaltiesData().size());
     }
 }

@@ -27,6 +27,7 @@ import com.jalvolio.cwf.ui.activities.ConfirmWashActivity;
 import com.jalvolio.cwf.ui.activities.ThankYouScreenActivity;
 import com.jalvolio.cwf.ui.activities.WashActivatedActivity;
 import com.jalvolio.cwf.ui.activities.WashDetailActivity;
+import com.jalvolio.cwf.wash.WashTestSupport;
 
 import java.lang.reflect.Field;
 
@@ -74,7 +75,9 @@ public class WashCodeUseTest {
         scan(controller.get(), "{\"type\":\"CONTROLLER\",\"location\":\"loc-4\"}");
         next(controller.get(), WashActivatedActivity.class);
 
-        // attendant: a verified code is confirmed, then thanked
+        // attendant: the sheet describes the wash shown, not the nearest one; a verified code is
+        // confirmed, then thanked
+        WashTestSupport.placeDevice(WashTestSupport.MIDTOWN_LAT, WashTestSupport.MIDTOWN_LNG);
         ActivityController<WashDetailActivity> attendant = boughtAndBack("loc-5", "Deluxe Wash");
         scan(attendant.get(), "{\"type\":\"ATTENDANT\",\"location\":\"loc-5\"}");
         assertEquals("Eastside Full Service\n500 E 34th St, New York",

@@ -2,6 +2,8 @@ package com.jalvolio.cwf.wash;
 
 import static com.jalvolio.cwf.wash.WashTestSupport.HARBOR_LAT;
 import static com.jalvolio.cwf.wash.WashTestSupport.HARBOR_LNG;
+import static com.jalvolio.cwf.wash.WashTestSupport.MIDTOWN_LAT;
+import static com.jalvolio.cwf.wash.WashTestSupport.MIDTOWN_LNG;
 import static com.jalvolio.cwf.wash.WashTestSupport.addCard;
 import static com.jalvolio.cwf.wash.WashTestSupport.findText;
 import static com.jalvolio.cwf.wash.WashTestSupport.openMain;
@@ -17,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -73,6 +76,26 @@ public class CodesTabTest {
         waitUntil(sheet::isSheetShowing);
         // the attendant's scanner, described with the wash's address
         assertNotNull(findText(sheet.findViewById(R.id.view_camera_description), "Eastside Full Service\n500 E 34th St, New York"));
+    }
+
+    @Test
+    public void codeRedeemedAtTheNearestWashIsNamedOnItsSheet() throws Exception {
+        DataRepository repository = signIn();
+        addCard(repository);
+        repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-2", false)).blockingGet();
+        placeDevice(MIDTOWN_LAT, MIDTOWN_LNG);
+        WashActivity activity = openMain().get();
+        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
+        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
+        RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
+        waitUntil(() -> findText(codes, "Redeem") != null);
+
+        ((View) findText(codes, "Redeem").getParent()).performClick();
+        BottomSheetLayout sheet = activity.findViewById(R.id.wash_activity_bottomsheet);
+        waitUntil(sheet::isSheetShowing);
+        // the barcode sheet names the nearest wash above the package
+        assertNotNull(sheet.findViewById(R.id.view_code_image));
+        assertEquals("Midtown Wash", ((TextView) sheet.findViewById(R.id.view_code_title)).getText().toString());
     }
 
     @Test

@@ -45,6 +45,9 @@ public final class WashTestSupport {
     /** At Harbor Wash (loc-1), inside its radius. */
     static final double HARBOR_LAT = 40.7035;
     static final double HARBOR_LNG = -74.0112;
+    /** At Midtown Wash (loc-2). */
+    public static final double MIDTOWN_LAT = 40.7590;
+    public static final double MIDTOWN_LNG = -73.9850;
 
     private WashTestSupport() {
     }
@@ -93,7 +96,7 @@ public final class WashTestSupport {
         repository.addCreditCard(model).blockingGet();
     }
 
-    static void placeDevice(double lat, double lng) {
+    public static void placeDevice(double lat, double lng) {
         enableLocation().setLastKnownLocation(LocationManager.GPS_PROVIDER, locationAt(lat, lng));
     }
 

@@ -46,16 +46,19 @@ public abstract class BaseDao<T> {
 
     /**
      * Updates the rows the selection matches, or inserts the row when there is none. Returns the
-     * number of rows written.
+     * number of rows written. Upserts run one at a time, so syncs that overlap never both insert
+     * the same key.
      */
     int upsert(T row, String selection, String... selectionArgs) {
         ContentValues values = toValues(row);
-        int updated = mResolver.update(mUri, values, selection, selectionArgs);
-        if (updated > 0) {
-            return updated;
+        synchronized (BaseDao.class) {
+            int updated = mResolver.update(mUri, values, selection, selectionArgs);
+            if (updated > 0) {
+                return updated;
+            }
+            mResolver.insert(mUri, values);
+            return 1;
         }
-        mResolver.insert(mUri, values);
-        return 1;
     }
 
     void insertRow(T row) {

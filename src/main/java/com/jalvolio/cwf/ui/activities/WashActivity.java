@@ -735,6 +735,8 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     @Override
     public void showBottomMessage(LocationDisplayEnum pinPadType, boolean isShowFree) {
         mShowDescription = isShowFree;
+        // The main screen's QR and attendant sheets describe the nearest wash.
+        mPref.setWashAddress(ViewUtils.createWashAddressString(mNearestWash).toString());
         enableBackButton();
         if (infoProgressDialog != null) {
             infoProgressDialog.dismiss();

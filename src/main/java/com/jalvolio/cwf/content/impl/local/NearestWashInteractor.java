@@ -17,7 +17,6 @@ import com.jalvolio.cwf.models.internal_models.WashDetailsDataInternal;
 import com.jalvolio.cwf.models.network_models.NWSubscriptionCodeRequest;
 import com.jalvolio.cwf.models.network_models.NWTransactResponse;
 import com.jalvolio.cwf.storage.Prefs;
-import com.jalvolio.cwf.util.ViewUtils;
 import com.jalvolio.cwf.util.events.GetNearestWash;
 import com.jalvolio.cwf.util.trackers.LocationTracker;
 
@@ -45,15 +44,21 @@ public class NearestWashInteractor {
     private final GetNearestWash mGetNearestWash;
     private final Prefs mPrefs;
     private final PublishSubject<NearestWashDialog> mDialogSubject = PublishSubject.create();
+    private final WashDetailsDataInternal mSharedNearestWash;
     private WashDetailsDataInternal mNearestWash;
     private String mLastOffer;
 
+    /**
+     * sharedNearestWash is the app's shared nearest-wash object; it is kept filled with the nearest
+     * wash's name and address for the main screen's code sheets.
+     */
     public NearestWashInteractor(DataRepository repository, LocationTracker tracker, GetNearestWash getNearestWash,
-                                 Prefs prefs) {
+                                 Prefs prefs, WashDetailsDataInternal sharedNearestWash) {
         mRepository = repository;
         mTracker = tracker;
         mGetNearestWash = getNearestWash;
         mPrefs = prefs;
+        mSharedNearestWash = sharedNearestWash;
         getNearestWash.getNearestWash().subscribe(this::onNearestWash, Throwable::printStackTrace);
     }
 
@@ -103,8 +108,11 @@ public class NearestWashInteractor {
 
     private void onNearestWash(WashDetailsDataInternal wash) {
         mNearestWash = wash;
-        // The main screen's attendant scan sheets describe the nearest wash.
-        mPrefs.setWashAddress(ViewUtils.createWashAddressString(wash).toString());
+        mSharedNearestWash.setId(wash.getId());
+        mSharedNearestWash.setLocationId(wash.getLocationId());
+        mSharedNearestWash.setName(wash.getName());
+        mSharedNearestWash.setAddress1(wash.getAddress1());
+        mSharedNearestWash.setCity(wash.getCity());
         try {
             NearestWashDialog dialog = createDialog(wash);
             String offer = dialog == null ? null
