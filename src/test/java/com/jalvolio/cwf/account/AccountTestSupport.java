@@ -22,6 +22,7 @@ import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
 import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.ui.presenters.CurrentCreditCardPresenter;
+import com.jalvolio.cwf.wash.WashTestSupport;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -57,17 +58,8 @@ public abstract class AccountTestSupport {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            // The looper's clock moves with the wait, so delayed main-thread work comes due.
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        WashTestSupport.waitUntil(condition);
         ShadowLooper.idleMainLooper();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     static boolean shows(Activity activity, String text) {

@@ -20,7 +20,6 @@ import com.jalvolio.cwf.models.network_models.SignOnRequestBody;
 import com.jalvolio.cwf.models.network_models.UserAttributes;
 import com.jalvolio.cwf.ui.activities.LogInEmailActivity;
 import com.jalvolio.cwf.ui.activities.PaymentInfoActivity;
-import com.jalvolio.cwf.util.App;
 
 import java.util.List;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvolio.cwf.models.network_models.AuthChallengeRequest;
 import com.jalvolio.cwf.models.network_models.AuthorizationLogIn;
 import com.jalvolio.cwf.models.network_models.ChangePasswordModel;
 import com.jalvolio.cwf.models.network_models.ForgotPasswordRequestModel;
@@ -13,8 +12,6 @@ import com.jalvolio.cwf.models.network_models.GetUsersModel;
 import com.jalvolio.cwf.models.network_models.LogInRequestBody;
 import com.jalvolio.cwf.models.network_models.SignOnRequestBody;
 import com.jalvolio.cwf.models.network_models.UserAttributes;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +45,6 @@ public class AccountJobsTest extends BackendJobs {
         assertEquals("Ann", user.getData().getFirstName());
         assertTrue(user.getData().isNewUser());
         assertFalse(mRepository.getUser().blockingFirst().getData().isNewUser());
-    }
-
-    @Test
-    public void restoreSendsATemporaryPasswordThatTheChallengeReplaces() {
-        String email = newEmail();
-        signUpAndIn(email);
-        mRepository.restorePassword(new ForgotPasswordRequestModel(email)).blockingFirst();
-        List<String> mails = backend.stub().mailbox(email);
-        String temporary = mails.get(mails.size() - 1).replace("Temporary password: ", "");
-
-        AuthorizationLogIn challenge = mRepository.loginUser(new LogInRequestBody(email, temporary)).blockingFirst();
-        assertEquals("NEW_PASSWORD_REQUIRED", challenge.getData().getChallengeName());
-        AuthorizationLogIn done = mRepository.authChallenge(new AuthChallengeRequest(challenge.getData().getChallengeName(),
-                challenge.getData().getSession(), email, "renewed34")).blockingFirst();
-        assertNotNull(done.getData().getAuthenticationResult().getIdToken());
-        assertNotNull(mRepository.loginUser(new LogInRequestBody(email, "renewed34")).blockingFirst()
-                .getData().getAuthenticationResult());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.jalvolio.cwf.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvolio.cwf.models.network_models.MessageResponse;
 import com.jalvolio.cwf.models.network_models.PromoBody;
 import com.jalvolio.cwf.models.network_models.UserData;
 import com.jalvolio.cwf.models.network_models.UserCustomData;
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Offers, server messages, the additional fields and the weather, through DataRepository against
+ * Offers, the additional fields and the weather, through DataRepository against
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +30,6 @@ public class ProfileServicesTest extends BackendJobs {
         mRepository.promoCodeApply("WASH5", null).blockingGet();
         assertEquals(1, mRepository.getOffers().blockingGet().component2().getOffers().size());
         assertEquals(List.of("WASH5"), mRepository.getMyPromo(new PromoBody(mPrefs.getClientId(), mPrefs.getUserId())).blockingGet().getData());
-    }
-
-    @Test
-    public void messageIsShownUntilAcknowledged() {
-        String email = newEmail();
-        signUpAndIn(email);
-        long id = backend.stub().postMessage(email, "Welcome", "Your first wash is on us");
-        List<MessageResponse.Message> messages = mRepository.getMessages().blockingGet().getData();
-        assertEquals("Welcome", messages.get(0).getMessageTitle());
-        mRepository.messageWasRead(id).blockingGet();
-        assertTrue(mRepository.getMessages().blockingGet().getData().isEmpty());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.jalvolio.cwf.detail;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +44,14 @@ final class DetailTestSupport {
 
     static void waitUntil(BooleanSupplier condition) {
         WashTestSupport.waitUntil(condition);
+    }
+
+    /** Waits for the next started activity and checks that it is the given screen. */
+    static Intent next(Activity activity, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** The first view under root showing the text, or null. */

@@ -1,6 +1,7 @@
 package com.jalvolio.cwf.detail;
 
 import static com.jalvolio.cwf.detail.DetailTestSupport.findText;
+import static com.jalvolio.cwf.detail.DetailTestSupport.next;
 import static com.jalvolio.cwf.detail.DetailTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,12 +118,5 @@ public class WashCodeUseTest {
         field.setAccessible(true);
         ((BarcodeCallback) field.get(scanner.getBarcodeView()))
                 .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 }

@@ -128,10 +128,8 @@ public class WashDetailBuyingTest {
     }
 
     private static Intent thankYou(WashDetailActivity activity, int type) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(ThankYouScreenActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(type, next[0].getIntExtra("thank_you_type", 0));
-        return next[0];
+        Intent next = DetailTestSupport.next(activity, ThankYouScreenActivity.class);
+        assertEquals(type, next.getIntExtra("thank_you_type", 0));
+        return next;
     }
 }

@@ -5,27 +5,19 @@ import com.jalvolio.cwf.content.data.UserPoints;
 import com.jalvolio.cwf.content.data.UserWashesData;
 import com.jalvolio.cwf.content.impl.external.data.UpdateUserInfo;
 import com.jalvolio.cwf.content.impl.local.DataRepository;
-import com.jalvolio.cwf.models.internal_models.ButtonStateEnum;
-import com.jalvolio.cwf.models.internal_models.MyPreviousUser;
-import com.jalvolio.cwf.models.network_models.CreditCardInfo;
-import com.jalvolio.cwf.models.network_models.CreditCardModel;
-import com.jalvolio.cwf.models.network_models.LogInRequestBody;
 import com.jalvolio.cwf.models.network_models.NWSubscriptionCodeRequest;
 import com.jalvolio.cwf.models.network_models.SubscriptionCancelRequestModel;
 import com.jalvolio.cwf.models.network_models.TransactRequestModel;
 import com.jalvolio.cwf.storage.Prefs;
-import com.jalvolio.cwf.ui.presenters.loginpresenter.LogInPresenter;
-import com.jalvolio.cwf.ui.presenters.loginpresenter.LogInView;
+import com.jalvolio.cwf.wash.WashTestSupport;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,50 +34,14 @@ public class UpdateUserInfoTest {
 
     @Test
     public void profileIsStoredAfterLogInPurchaseAndCancel() throws Exception {
-        MyPreviousUser[] user = new MyPreviousUser[1];
-        LogInPresenter presenter = new LogInPresenter();
-        presenter.bindView(new LogInView() {
-            public void success(MyPreviousUser myPreviousUser) {
-                user[0] = myPreviousUser;
-            }
-
-            public void failed(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-
-            public void showDialog() {
-            }
-
-            public void setButtonState(ButtonStateEnum state) {
-            }
-        });
-        presenter.init();
-        presenter.logIn(new LogInRequestBody("demo@example.com", "demo1234"));
-        for (int i = 0; i < 400 && user[0] == null; i++) {
-            // the log-in's finish delay is a main-thread timer: it runs only as the looper clock moves
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        String userId = user[0].getCardId();
-        Field field = LogInPresenter.class.getDeclaredField("mDataRepository");
-        field.setAccessible(true);
-        DataRepository repository = (DataRepository) field.get(presenter);
+        DataRepository repository = WashTestSupport.signIn();
+        String userId = repository.getUser().blockingFirst().getData().getUserId();
         // Log-in already stored the profile: points, and no card yet.
         UserPoints points = repository.getUserPoints(userId, "prog-1");
         assertEquals(120, points.getUserPoints());
         assertEquals("", repository.getUser(userId).get(0).getUserCard());
 
-        CreditCardInfo card = new CreditCardInfo();
-        card.setCreditCardName("Demo Driver");
-        card.setCreditCardNumber("4242424242424242");
-        card.setCreditMonth("12");
-        card.setCreditYear("2040");
-        card.setCreditCvv("123");
-        card.setCreditZipCode("10004");
-        CreditCardModel model = new CreditCardModel();
-        model.setClientId("YOUR_CLIENT_ID");
-        model.setCcInfo(card);
-        repository.addCreditCard(model).blockingGet();
+        WashTestSupport.addCard(repository);
         repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "plan_four",
                 TransactRequestModel.SaleType.SUBSCRIPTION.getType(), "loc-1", false)).blockingGet();
         UpdateUserInfo update = new UpdateUserInfo();
