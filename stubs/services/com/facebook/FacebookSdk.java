@@ -6,12 +6,9 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context sContext;
-
     private FacebookSdk() {
     }
 
     public static synchronized void sdkInitialize(Context context) {
-        sContext = context;
     }
 }

@@ -171,9 +171,9 @@ public class BackendStub {
         touchCatalogue();
     }
 
-    /** Posts a message to one user (by e-mail) or, with a null e-mail, to every user. */
+    /** Posts a message to one user (by e-mail). */
     public synchronized long postMessage(String email, String title, String contents) {
-        return addMessage(email == null ? null : userByEmail(email).id, title, contents);
+        return addMessage(userByEmail(email).id, title, contents);
     }
 
     // ---- HTTP ----
@@ -187,7 +187,6 @@ public class BackendStub {
         mRoutes.put("POST user/logout", this::logout);
         mRoutes.put("POST user/change-password", this::changePassword);
         mRoutes.put("POST user/restore-password", this::restorePassword);
-        mRoutes.put("POST user/confirm-restore-password", this::confirmRestorePassword);
         mRoutes.put("POST user/custom-data", this::customData);
         mRoutes.put("POST user/custom-data/update", this::updateCustomData);
         mRoutes.put("POST codes", this::codes);
@@ -203,13 +202,6 @@ public class BackendStub {
         mRoutes.put("POST promo/apply", this::applyPromo);
         mRoutes.put("POST messages", this::messages);
         mRoutes.put("POST messages/acknowledge", this::acknowledge);
-        mRoutes.put("POST messages/add", r -> {
-            User user = r.user();
-            if (r.str("userId") != null && !user.id.equals(r.str("userId"))) {
-                throw new ApiError(403, "NotAuthorizedException", "Messages can only be added for yourself");
-            }
-            return wrap(obj("messageId", addMessage(user.id, r.str("messageTitle"), r.str("messageContents"))));
-        });
         mRoutes.put("POST config/additional", r -> {
             JsonElement config = mConfig.get(r.str("type"));
             if (config == null) throw new ApiError(404, "ConfigNotFound", "No configuration of this type");
@@ -335,16 +327,6 @@ public class BackendStub {
             user.tempPassword = Long.toString(100000 + mRandom.nextInt(900000)) + "Tmp";
             mail(user.email, "Temporary password: " + user.tempPassword);
         }
-        return obj("message", "success");
-    }
-
-    /** Sends the pending temporary password again. */
-    private JsonElement confirmRestorePassword(Request r) {
-        User user = userByEmail(r.need("email"));
-        if (user.tempPassword == null) {
-            throw new ApiError(400, "InvalidParameterException", "No password restore is pending.");
-        }
-        mail(user.email, "Temporary password: " + user.tempPassword);
         return obj("message", "success");
     }
 
@@ -694,7 +676,7 @@ public class BackendStub {
         User user = r.user();
         JsonArray messages = new JsonArray();
         for (Message m : mMessages) {
-            if ((m.userId == null || m.userId.equals(user.id)) && !user.readMessages.contains(m.id)) {
+            if (m.userId.equals(user.id) && !user.readMessages.contains(m.id)) {
                 messages.add(obj("messageId", m.id, "messageTitle", m.title, "messageContents", m.contents));
             }
         }
@@ -704,7 +686,7 @@ public class BackendStub {
     private JsonElement acknowledge(Request r) {
         User user = r.user();
         long id = r.body.get("messageId").getAsLong();
-        if (mMessages.stream().noneMatch(m -> m.id == id && (m.userId == null || m.userId.equals(user.id)))) {
+        if (mMessages.stream().noneMatch(m -> m.id == id && m.userId.equals(user.id))) {
             throw new ApiError(404, "MessageNotFound", "No such message");
         }
         user.readMessages.add(id);

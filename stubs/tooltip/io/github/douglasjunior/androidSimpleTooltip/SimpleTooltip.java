@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 /**
- * A tooltip: a content layout with an arrow, shown beside an anchor view.
+ * A tooltip: a content layout with an arrow, shown above an anchor view (the only gravity WashActivity asks for).
  */
 public class SimpleTooltip {
 
@@ -29,17 +29,9 @@ public class SimpleTooltip {
         arrow.setImageDrawable(builder.mArrowDrawable);
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) builder.mArrowWidth, (int) builder.mArrowHeight);
         arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
-        // The arrow points at the anchor, so it sits on the side facing it.
-        if (builder.mGravity == Gravity.TOP) {
-            root.addView(mContent);
-            root.addView(arrow, arrowParams);
-        } else {
-            root.addView(arrow, arrowParams);
-            root.addView(mContent);
-        }
-        if (builder.mDismissOnInsideTouch) {
-            mContent.setOnClickListener(v -> dismiss());
-        }
+        // The arrow points down at the anchor below.
+        root.addView(mContent);
+        root.addView(arrow, arrowParams);
         mPopup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopup.setOutsideTouchable(builder.mDismissOnOutsideTouch);
         if (builder.mAnimated) {
@@ -52,7 +44,7 @@ public class SimpleTooltip {
         View root = mPopup.getContentView();
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int x = (anchor.getWidth() - root.getMeasuredWidth()) / 2;
-        int y = mBuilder.mGravity == Gravity.TOP ? -(anchor.getHeight() + root.getMeasuredHeight()) : 0;
+        int y = -(anchor.getHeight() + root.getMeasuredHeight());
         mPopup.showAsDropDown(anchor, x, y);
     }
 
@@ -67,9 +59,7 @@ public class SimpleTooltip {
     public static class Builder {
         private final Context mContext;
         private View mAnchorView;
-        private int mGravity = Gravity.BOTTOM;
         private boolean mDismissOnOutsideTouch = true;
-        private boolean mDismissOnInsideTouch = true;
         private boolean mAnimated;
         private int mContentLayout;
         private Drawable mArrowDrawable;
@@ -85,8 +75,8 @@ public class SimpleTooltip {
             return this;
         }
 
+        /** The tooltip always shows above its anchor. */
         public Builder gravity(int gravity) {
-            mGravity = gravity;
             return this;
         }
 
@@ -95,8 +85,8 @@ public class SimpleTooltip {
             return this;
         }
 
+        /** A touch inside does not dismiss the tooltip. */
         public Builder dismissOnInsideTouch(boolean dismiss) {
-            mDismissOnInsideTouch = dismiss;
             return this;
         }
 
