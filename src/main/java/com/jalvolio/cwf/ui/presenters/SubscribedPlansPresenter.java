@@ -41,6 +41,7 @@ public class SubscribedPlansPresenter extends MvpBasePresenter<SubscribedPlansVi
 
     public void getSubsctiptionPlans() {
         mRepository.getUser()
+                .doOnNext(user -> new UpdateUserInfo().updateUserInfo(user))
                 .map(this::toPlans)
                 .compose(bindUntilDestroy())
                 .subscribeOn(Schedulers.io())
@@ -90,17 +91,6 @@ public class SubscribedPlansPresenter extends MvpBasePresenter<SubscribedPlansVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> sendActionToView(view -> view.updateCancelProgressState(true)))
                 .doOnError(throwable -> sendActionToView(view -> view.updateCancelProgressState(false)))
-                .subscribe(o -> {
-                    getSubsctiptionPlans();
-                    getUserInfo();
-                }, Throwable::printStackTrace);
-    }
-
-    private void getUserInfo() {
-        mRepository.getUser()
-                .compose(bindUntilDestroy())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> new UpdateUserInfo().updateUserInfo(user), Throwable::printStackTrace);
+                .subscribe(o -> getSubsctiptionPlans(), Throwable::printStackTrace);
     }
 }

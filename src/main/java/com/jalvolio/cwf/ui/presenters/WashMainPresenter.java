@@ -4,8 +4,6 @@ import android.location.Location;
 import android.util.Pair;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.jalvolio.cwf.content.data.UserWashesData;
 import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.content.impl.local.NearestWashInteractor;
@@ -17,7 +15,6 @@ import com.jalvolio.cwf.models.network_models.MessageResponse;
 import com.jalvolio.cwf.models.network_models.NWQrValidatorRequest;
 import com.jalvolio.cwf.models.network_models.NWSubscriptionCodeRequest;
 import com.jalvolio.cwf.models.network_models.NWTransactResponse;
-import com.jalvolio.cwf.models.network_models.ResponseErrorModel;
 import com.jalvolio.cwf.storage.Prefs;
 import com.jalvolio.cwf.ui.custom_views.BottomSheetLayout;
 import com.jalvolio.cwf.util.App;
@@ -50,7 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements PopUpBind, BottomSheetLayout.OnBackButtonListener {
     public static final String TAG = "WashMainPresenter";
     private final CompositeDisposable mDisposable = new CompositeDisposable();
-    private final CompositeDisposable mDialogDisposable = new CompositeDisposable();
     @Inject
     DataRepository mRepository;
     @Inject
@@ -69,22 +65,43 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     Location mUserLocation;
     @Inject
     EventBus mEventBus;
+    private boolean mSandBoxSubscribed;
+    private boolean mDialogSubscribed;
 
     public WashMainPresenter() {
         App.getApp().getApplicationComponent().inject(this);
     }
 
     /**
-     * Each catalogue change looks for the nearest usable wash again.
+     * Keeps the shared user location up to date; fixes with an error status are ignored.
+     */
+    @Override
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        mDisposable.add(mTracker.subjectLocation()
+                .subscribe(this::locationChecker, Throwable::printStackTrace));
+    }
+
+    /**
+     * Each catalogue change looks for the nearest usable wash again. The presenter outlives a
+     * recreated activity, so it subscribes once.
      */
     public void sandBoxSubscribe() {
+        if (mSandBoxSubscribed) {
+            return;
+        }
+        mSandBoxSubscribed = true;
         mDisposable.add(mSandBoxBus.getPublishSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(changed -> initWashDialog(), throwable -> getViewState().showError(throwable)));
     }
 
     public void getNearestWashDialog() {
-        mDialogDisposable.add(mNearestWashInteractor.getNearestWashDialogPublishSubject()
+        if (mDialogSubscribed) {
+            return;
+        }
+        mDialogSubscribed = true;
+        mDisposable.add(mNearestWashInteractor.getNearestWashDialogPublishSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dialog -> getViewState().openNearestWashDialog(dialog), Throwable::printStackTrace));
     }
@@ -105,7 +122,7 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     }
 
     private void initWashDialog() {
-        mDialogDisposable.add(mNearestWashInteractor.initWashDialog()
+        mDisposable.add(mNearestWashInteractor.initWashDialog()
                 .subscribe(o -> {
                 }, Throwable::printStackTrace));
     }
@@ -143,11 +160,9 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     }
 
     /**
-     * Keeps the shared user location up to date; fixes with an error status are ignored.
+     * Restarts the tracker; its fixes are followed from the first attach.
      */
     public void requestMyLocation() {
-        mDisposable.add(mTracker.subjectLocation()
-                .subscribe(this::locationChecker, Throwable::printStackTrace));
         mTracker.restartLocationTracker(TAG, false);
     }
 
@@ -220,11 +235,10 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     private void isPinFourError(Throwable throwable, String scanResult) {
         if (throwable instanceof RXNetworkException) {
             try {
-                PinPadFourCodeStatusEnum status = PinPadFourCodeStatusEnum.getValue(new Gson()
-                        .fromJson(((RXNetworkException) throwable).getBody(), ResponseErrorModel.class)
-                        .getErrorDetailDataModel().getCode());
+                PinPadFourCodeStatusEnum status = PinPadFourCodeStatusEnum.getValue(((RXNetworkException) throwable)
+                        .getErrorModel().getErrorDetailDataModel().getCode());
                 getViewState().openConfirmWashActivity(status, scanResult);
-            } catch (JsonParseException | NullPointerException e) {
+            } catch (NullPointerException e) {
                 getViewState().onError(throwable);
             }
         } else {
@@ -275,7 +289,6 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
                 mUserLocation.getLongitude());
         String planName = wash.getSubscriptionInfo().getSubscriptionName();
         mDisposable.add(mNearestWashInteractor.getSubscriptionCode(request)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> updateSubscribeWashCounts(pair, wash.getLocationId(), planName),
                         throwable -> getViewState().showError(throwable)));
     }
@@ -347,6 +360,5 @@ public class WashMainPresenter extends MvpPresenter<WashViewCamera> implements P
     public void onDestroy() {
         super.onDestroy();
         mDisposable.clear();
-        mDialogDisposable.clear();
     }
 }

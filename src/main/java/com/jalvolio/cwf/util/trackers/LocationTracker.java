@@ -1,8 +1,6 @@
 package com.jalvolio.cwf.util.trackers;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -10,9 +8,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
-
 import com.jalvolio.cwf.models.internal_models.MyLocation;
+import com.jalvolio.cwf.util.validators.LocationTypeValidator;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -63,7 +60,7 @@ public class LocationTracker {
     public void restartLocationTracker(String tag, boolean singleUpdate) {
         Log.d(TAG, "restartLocationTracker: " + tag);
         mLocationManager.removeUpdates(mListener);
-        if (!hasPermission() || getLocationMode(mContext) == Settings.Secure.LOCATION_MODE_OFF) {
+        if (!LocationTypeValidator.isLocationAccess(mContext)) {
             mSubjectLocation.onNext(new MyLocation(0, 0, true));
             return;
         }
@@ -92,10 +89,5 @@ public class LocationTracker {
 
     private void onLocation(Location location) {
         mSubjectLocation.onNext(new MyLocation(location.getLatitude(), location.getLongitude(), false));
-    }
-
-    private boolean hasPermission() {
-        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -153,7 +153,7 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
             // Consecutive equal locations are dropped. Each call to locationChecker adds another
             // one of these subscriptions.
             mCoordinateDisposable.add(mTracker.subjectLocation()
-                    .distinctUntilChanged((loc1, loc2) -> loc1.getLongtitude() == loc2.getLongtitude() && loc1.getLatitude() == loc2.getLatitude())
+                    .distinctUntilChanged()
                     .subscribe((MyLocation loc) -> {
                         mUserLocation.setLongitude(loc.getLongtitude());
                         mUserLocation.setLatitude(loc.getLatitude());
