@@ -1,10 +1,7 @@
 package com.jalvolio.cwf.util;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
-
-import com.jalvolio.cwf.storage.PrefImpl;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,12 +11,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class Base64Builder {
 
-    private static final String PREFERENCE_FILE_KEY = "com.jalvolio.carwashfinder.PREFERENCE_FILE_KEY";
     private static final String APP_KEY = "YOUR_APP_KEY";
 
     public String createHeader() {
-        String token = new PrefImpl(App.getApp().getSharedPreferences(PREFERENCE_FILE_KEY, Context.MODE_PRIVATE))
-                .getSessionToken();
+        String token = App.getApp().getApplicationComponent().prefs().getSessionToken();
         if (!TextUtils.isEmpty(token)) {
             return token;
         }
