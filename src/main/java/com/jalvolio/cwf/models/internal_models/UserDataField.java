@@ -1,20 +1,18 @@
 package com.jalvolio.cwf.models.internal_models;
 
 /**
- * One extra profile field of the sign-up and additional-info forms: its key, label, input type,
- * whether it must be filled, and the value entered.
+ * One extra profile field of the sign-up and additional-info forms: its key, label, whether it
+ * must be filled, and the value entered.
  */
 public class UserDataField {
     private final String mKey;
     private final String mLabel;
-    private final String mType;
     private final boolean isRequired;
     private String mValue;
 
-    public UserDataField(String key, String label, String type, boolean required, String value) {
+    public UserDataField(String key, String label, boolean required, String value) {
         mKey = key;
         mLabel = label;
-        mType = type;
         isRequired = required;
         mValue = value;
     }
@@ -25,10 +23,6 @@ public class UserDataField {
 
     public String getLabel() {
         return mLabel;
-    }
-
-    public String getType() {
-        return mType;
     }
 
     public boolean isRequired() {

@@ -80,7 +80,7 @@ class AdditionalInfoActivity : BaseActivity(), AdditionalInfoView {
     }
 
     override fun connectionError(isLoadingField: Boolean) {
-        showPopUp(getString(R.string.text_connection_error), true)
+        showConnectionError()
     }
 
     override fun goneProgress() {

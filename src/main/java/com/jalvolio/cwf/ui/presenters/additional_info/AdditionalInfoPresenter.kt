@@ -5,7 +5,6 @@ import com.jalvolio.cwf.models.internal_models.ButtonStateEnum
 import com.jalvolio.cwf.models.internal_models.UserDataField
 import com.jalvolio.cwf.models.network_models.AdditionalInfo
 import com.jalvolio.cwf.models.network_models.UserCustomData
-import com.jalvolio.cwf.models.network_models.UserData
 import com.jalvolio.cwf.ui.presenters.signup_presenter.SignUpPresenter
 import com.jalvolio.cwf.util.App
 import io.reactivex.Single
@@ -46,12 +45,7 @@ class AdditionalInfoPresenter : MvpPresenter<AdditionalInfoView>() {
                 BiFunction<AdditionalInfo, UserCustomData, ArrayList<UserDataField>> { config, userData ->
                     val values = HashMap<String, String?>()
                     userData.data?.values?.forEach { list -> list.forEach { values[it.name] = it.value } }
-                    config.data?.forEach { (section, list) ->
-                        list.forEach {
-                            mSections[it.name] = section
-                            mFields.add(UserDataField(it.name, it.label, it.type, it.isRequired, values[it.name]))
-                        }
-                    }
+                    SignUpPresenter.addConfigFields(config, mFields, mSections, values)
                     mFields
                 })
                 .subscribeOn(Schedulers.io())
@@ -74,12 +68,8 @@ class AdditionalInfoPresenter : MvpPresenter<AdditionalInfoView>() {
             viewState.showError(false)
             return
         }
-        val data = HashMap<String, ArrayList<UserData>>()
-        mFields.forEach {
-            data.getOrPut(mSections[it.key] ?: it.key) { ArrayList() }.add(UserData(it.key, it.value ?: ""))
-        }
         mDisposable.add(
-            mRepository.updateUserData(data)
+            mRepository.updateUserData(SignUpPresenter.groupBySection(mFields, mSections))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { viewState.setButtonState(ButtonStateEnum.STATE_PROGRESS) }

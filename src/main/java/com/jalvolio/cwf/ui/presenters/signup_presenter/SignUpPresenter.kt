@@ -3,6 +3,7 @@ package com.jalvolio.cwf.ui.presenters.signup_presenter
 import com.jalvolio.cwf.content.impl.local.DataRepository
 import com.jalvolio.cwf.models.internal_models.ButtonStateEnum
 import com.jalvolio.cwf.models.internal_models.UserDataField
+import com.jalvolio.cwf.models.network_models.AdditionalInfo
 import com.jalvolio.cwf.models.network_models.SignOnRequestBody
 import com.jalvolio.cwf.models.network_models.TestPromoBody
 import com.jalvolio.cwf.models.network_models.UserAttributes
@@ -23,6 +24,30 @@ class SignUpPresenter : MvpPresenter<SignUpView>() {
 
     companion object {
         const val CONFIG_TYPE = "user"
+
+        /**
+         * One field per config entry, with its value from values, and each field key's section.
+         */
+        fun addConfigFields(config: AdditionalInfo, fields: MutableList<UserDataField>,
+                            sections: MutableMap<String, String>, values: Map<String, String?> = emptyMap()) {
+            config.data?.forEach { (section, list) ->
+                list.forEach {
+                    sections[it.name] = section
+                    fields.add(UserDataField(it.name, it.label, it.isRequired, values[it.name]))
+                }
+            }
+        }
+
+        /**
+         * The fields' values grouped by their config section, as custom data is sent.
+         */
+        fun groupBySection(fields: List<UserDataField>, sections: Map<String, String>): HashMap<String, ArrayList<UserData>> {
+            val data = HashMap<String, ArrayList<UserData>>()
+            fields.forEach {
+                data.getOrPut(sections[it.key] ?: it.key) { ArrayList() }.add(UserData(it.key, it.value ?: ""))
+            }
+            return data
+        }
     }
 
     @Inject
@@ -55,12 +80,7 @@ class SignUpPresenter : MvpPresenter<SignUpView>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ config ->
-                    config.data?.forEach { (section, list) ->
-                        list.forEach {
-                            mSections[it.name] = section
-                            mFields.add(UserDataField(it.name, it.label, it.type, it.isRequired, null))
-                        }
-                    }
+                    addConfigFields(config, mFields, mSections)
                     viewState.showFields(mFields)
                     viewState.goneProgress()
                 }, { error ->
@@ -119,11 +139,7 @@ class SignUpPresenter : MvpPresenter<SignUpView>() {
 
         val body = SignOnRequestBody(email, password, UserAttributes(), firstName, lastName, deviceId)
         body.setPromoCode(mPromoCode)
-        val customData = HashMap<String, ArrayList<UserData>>()
-        mFields.filter { !it.value.isNullOrBlank() }.forEach {
-            customData.getOrPut(mSections[it.key] ?: it.key) { ArrayList() }.add(UserData(it.key, it.value))
-        }
-        body.setCustomData(customData)
+        body.setCustomData(groupBySection(mFields.filter { !it.value.isNullOrBlank() }, mSections))
 
         mDisposable.add(
             mRepository.registerUser(body)
