@@ -22,7 +22,7 @@ import com.jalvolio.cwf.models.network_models.NWLocationSharing;
 import com.jalvolio.cwf.models.network_models.NWLoyalties;
 import com.jalvolio.cwf.models.network_models.NWProductData;
 import com.jalvolio.cwf.models.network_models.NWProducts;
-import com.jalvolio.cwf.util.validators.ValidateDates;
+import com.jalvolio.cwf.util.validators.CountWashesPerMonth;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -161,13 +161,14 @@ public class CarwashTransformers {
 
             UserWashesData userPlan = findUserPlan(location.getLocationId(), userWashes);
             String userPlanProductId = userPlan == null ? null : productIdOf(userPlan.getSubscriptionId());
+            int[] used = userPlan == null ? new int[3] : CountWashesPerMonth.usedWashes(userPlan);
             List<WashDetailsSubscriptionInfoInternal> plans = new ArrayList<>();
             if (details != null && details.getSubscriptionSales() != null) {
                 for (String productId : details.getSubscriptionSales().keySet()) {
                     NWProducts product = productMap.get(productId);
                     if (product != null) {
                         boolean isUserPlan = productId.equals(userPlanProductId);
-                        plans.add(toPlan(productId, product, isUserPlan ? userPlan : null));
+                        plans.add(toPlan(productId, product, isUserPlan ? userPlan : null, isUserPlan ? used : new int[3]));
                     }
                 }
             }
@@ -179,8 +180,8 @@ public class CarwashTransformers {
                 wash.setSubscribed(true);
                 wash.setCancelled(userPlan.isCancelled());
                 wash.setSubscriptionId(userPlan.getSubscriptionId());
-                wash.setUsedWashes(usedWashes(userPlan)[2]);
-                wash.setSubscriptionInfo(toSubscriptionInfo(userPlan, plan));
+                wash.setUsedWashes(used[2]);
+                wash.setSubscriptionInfo(toSubscriptionInfo(userPlan, plan, used));
             }
 
             wash.setLoyaltyData(loyalties == null ? new ArrayList<>() : loyalties);
@@ -234,10 +235,10 @@ public class CarwashTransformers {
     }
 
     /**
-     * userPlan is the user's plan when it is this product, else null.
+     * userPlan is the user's plan when it is this product, else null; used is its washes used
+     * today, this week and this month, else zeros.
      */
-    private static WashDetailsSubscriptionInfoInternal toPlan(String productId, NWProducts product, UserWashesData userPlan) {
-        int[] used = usedWashes(userPlan);
+    private static WashDetailsSubscriptionInfoInternal toPlan(String productId, NWProducts product, UserWashesData userPlan, int[] used) {
         return new WashDetailsSubscriptionInfoInternal(productId,
                 product.getName(),
                 product.getDescription(),
@@ -276,8 +277,7 @@ public class CarwashTransformers {
                 "");
     }
 
-    private static SubscriptionInfoInternal toSubscriptionInfo(UserWashesData userPlan, NWProducts plan) {
-        int[] used = usedWashes(userPlan);
+    private static SubscriptionInfoInternal toSubscriptionInfo(UserWashesData userPlan, NWProducts plan, int[] used) {
         return new SubscriptionInfoInternal(plan.getPointsCost(),
                 plan.getPointsEarned(),
                 plan.getPrice(),
@@ -321,21 +321,6 @@ public class CarwashTransformers {
     static String productIdOf(String subscriptionKey) {
         int separator = subscriptionKey.indexOf(SUBSCRIPTION_KEY_SEPARATOR);
         return separator < 0 ? subscriptionKey : subscriptionKey.substring(0, separator);
-    }
-
-    /**
-     * Washes used today, this week and this month; counts from an earlier period are 0.
-     */
-    private static int[] usedWashes(UserWashesData plan) {
-        if (plan == null) {
-            return new int[]{0, 0, 0};
-        }
-        long offset = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-        long last = plan.getLastWashTime();
-        return new int[]{
-                ValidateDates.isToday(last, offset) ? plan.getDayWashes() : 0,
-                ValidateDates.isWeek(last, offset) ? plan.getWeekWashes() : 0,
-                ValidateDates.isMonth(last, offset) ? plan.getMonthWashes() : 0};
     }
 
     /**
