@@ -54,7 +54,6 @@ public class ForbiddenLocationAdapter extends AdapterDelegate<List<Object>> {
             }
             if (bundle.isCodesForbidden()) {
                 mListener.locationSettings();
-                mListener.openLocationSettings();
             } else {
                 mListener.requestLocationPermission();
             }

@@ -17,7 +17,6 @@ import com.jalvolio.cwf.models.internal_models.DistanceCalc;
 import com.jalvolio.cwf.models.internal_models.SearchWashBundle;
 import com.jalvolio.cwf.ui.listeners.ISearchWashCheck;
 import com.jalvolio.cwf.util.App;
-import com.jalvolio.cwf.util.LocationUtils;
 import com.jalvolio.cwf.util.trackers.DistanceCalculator;
 
 import java.util.List;
@@ -57,14 +56,11 @@ public class SearchWashAdapter extends AdapterDelegate<List<Object>> {
         Holder washHolder = (Holder) holder;
         LocationData wash = (LocationData) items.get(position);
         washHolder.mName.setText(wash.getName());
-        washHolder.mDistance.setText("");
-        if (!LocationUtils.empty(mUserLocation)) {
-            Location washLocation = new Location("");
-            washLocation.setLatitude(wash.getLatitude());
-            washLocation.setLongitude(wash.getLongitude());
-            DistanceCalc distance = DistanceCalculator.roundDistanceCalculate(mUserLocation, washLocation);
-            washHolder.mDistance.setText(DistanceCalculator.setCarWashDistance(distance.getDistance(), distance.getDistanceUnits()));
-        }
+        Location washLocation = new Location("");
+        washLocation.setLatitude(wash.getLatitude());
+        washLocation.setLongitude(wash.getLongitude());
+        DistanceCalc distance = DistanceCalculator.roundDistanceCalculate(mUserLocation, washLocation);
+        washHolder.mDistance.setText(DistanceCalculator.setCarWashDistance(distance.getDistance(), distance.getDistanceUnits()));
         washHolder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
                 SearchWashBundle bundle = new SearchWashBundle();

@@ -36,32 +36,16 @@ public class SendLoyaltyPointsAnimation implements Parcelable {
         mMinusPoints = minusPoints;
     }
 
-    public boolean isPlusPoints() {
-        return mPlusPoints;
-    }
-
     public void setPlusPoints(boolean plusPoints) {
         mPlusPoints = plusPoints;
-    }
-
-    public int getMinimumPoints() {
-        return mMinimumPoints;
     }
 
     public void setMinimumPoints(int minimumPoints) {
         mMinimumPoints = minimumPoints;
     }
 
-    public boolean isCalculatePoints() {
-        return mCalculatePoints;
-    }
-
     public void setCalculatePoints(boolean calculatePoints) {
         mCalculatePoints = calculatePoints;
-    }
-
-    public String getWashName() {
-        return mWashName;
     }
 
     public void setWashName(String washName) {

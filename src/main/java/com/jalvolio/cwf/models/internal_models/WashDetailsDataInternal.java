@@ -157,10 +157,6 @@ public class WashDetailsDataInternal implements Parcelable {
         return mHoursOfOperation;
     }
 
-    public void setHoursOfOperation(HoursOfOperation hoursOfOperation) {
-        mHoursOfOperation = hoursOfOperation;
-    }
-
     public List<WashDetailsPackageInfoInternal> getPackages() {
         return mPackages;
     }

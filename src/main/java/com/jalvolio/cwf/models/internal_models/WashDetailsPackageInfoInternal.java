@@ -71,28 +71,8 @@ public class WashDetailsPackageInfoInternal implements Parcelable {
         return mDescription;
     }
 
-    public double getPrice() {
-        return mPrice;
-    }
-
     public double getClearPrice() {
         return mClearPrice;
-    }
-
-    public int getAvailableCodes() {
-        return mAvailableCodes;
-    }
-
-    public String getCarwashType() {
-        return mCarwashType;
-    }
-
-    public int getPoints() {
-        return mPoints;
-    }
-
-    public String getPackageType() {
-        return mPackageType;
     }
 
     public double getServiceCharge() {
@@ -109,14 +89,6 @@ public class WashDetailsPackageInfoInternal implements Parcelable {
 
     public List<BigDecimal> getTaxList() {
         return mTaxList;
-    }
-
-    public int getIncludeTaxInPriceDisplay() {
-        return mIncludeTaxInPriceDisplay;
-    }
-
-    public int getSubscriptionPackage() {
-        return mSubscriptionPackage;
     }
 
     public int getPointsEarned() {

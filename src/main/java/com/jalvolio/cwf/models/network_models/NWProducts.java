@@ -105,10 +105,6 @@ public class NWProducts {
     @Expose
     private int mIsUnlimitedMonth;
 
-    public String getProductId() {
-        return mProductId;
-    }
-
     public String getName() {
         return mName;
     }

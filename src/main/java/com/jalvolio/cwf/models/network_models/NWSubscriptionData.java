@@ -28,10 +28,6 @@ public class NWSubscriptionData {
     @Expose
     private NWLocationSharing mSharing;
 
-    public String getSubscriptionId() {
-        return mSubscriptionId;
-    }
-
     public boolean isCancelled() {
         return mCancelled;
     }

@@ -10,8 +10,4 @@ public class PromoCodeApplyResponse {
     @SerializedName("message")
     @Expose
     private String mMessage;
-
-    public String getMessage() {
-        return mMessage;
-    }
 }
