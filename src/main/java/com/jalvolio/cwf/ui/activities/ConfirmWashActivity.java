@@ -18,8 +18,6 @@ import com.jalvolio.cwf.ui.BaseActivity;
 public class ConfirmWashActivity extends BaseActivity {
 
     private static final String EXTRA_DISPLAY_CODE = "confirm_display_code";
-    private static final String EXTRA_SHOW_DESCRIPTION = "confirm_show_description";
-    private static final String EXTRA_CODE = "confirm_code";
     private static final String EXTRA_STATUS = "confirm_status";
 
     private TextView mMessage;
@@ -30,8 +28,6 @@ public class ConfirmWashActivity extends BaseActivity {
                                PinPadFourCodeStatusEnum status) {
         Intent intent = new Intent(context, ConfirmWashActivity.class);
         intent.putExtra(EXTRA_DISPLAY_CODE, displayCode);
-        intent.putExtra(EXTRA_SHOW_DESCRIPTION, showDescription);
-        intent.putExtra(EXTRA_CODE, code);
         intent.putExtra(EXTRA_STATUS, status);
         return intent;
     }

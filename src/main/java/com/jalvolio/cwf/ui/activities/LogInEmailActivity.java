@@ -35,8 +35,6 @@ import javax.inject.Inject;
  */
 public class LogInEmailActivity extends BaseActivity implements LogInView {
 
-    private static final String EXTRA_CLEAR_TASK = "log in clear task";
-
     @Inject
     DataRepository mRepository;
 
@@ -55,7 +53,6 @@ public class LogInEmailActivity extends BaseActivity implements LogInView {
 
     public static void start(Context context, boolean clearTask) {
         Intent intent = new Intent(context, LogInEmailActivity.class);
-        intent.putExtra(EXTRA_CLEAR_TASK, clearTask);
         if (clearTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }

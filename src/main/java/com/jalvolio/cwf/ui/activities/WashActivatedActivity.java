@@ -28,9 +28,13 @@ public class WashActivatedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wash_status);
-        ((TextView) findViewById(R.id.wash_status_message)).setText(R.string.text_wash_activated);
+        ((TextView) findViewById(R.id.wash_status_message)).setText(messageRes());
         setResult(RESULT_OK);
         findViewById(R.id.wash_status_btn).setOnClickListener(v -> onDoneClick());
+    }
+
+    protected int messageRes() {
+        return R.string.text_wash_activated;
     }
 
     private void onDoneClick() {

@@ -1289,6 +1289,15 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         }
     }
 
+    /**
+     * The package the camera sheets describe: the package info, then the plan's package, then the
+     * wash name, as showBottomMessage falls back when no name is given.
+     */
+    private String cameraPackageName() {
+        if (mPackageInfo != null) return mPackageInfo.getName();
+        return mPlansBundle != null ? mPlansBundle.getPackage().getName() : mDetails.getName();
+    }
+
     private void setCameraScreen() {
 
         CameraController.startCameraView(mDecoratedBarcodeView,mBottomSheet);
@@ -1301,7 +1310,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                     getLayoutInflater().inflate(R.layout.view_camera_qr_scan_pin_one, mBottomSheet, false),
                     ViewUtils.createCameraDescriptionPurchased(
                             mDetails, this,
-                            mPackageInfo != null ? mPackageInfo.getName() : mPlansBundle != null ? mPlansBundle.getPackage().getName() : mDetails.getName()
+                            cameraPackageName()
                     ),
                     mShowDescription);
         }else if(mCameraPin == LocationDisplayEnum.ATTENDANT){
@@ -1324,7 +1333,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                     LayoutInflater.from(this).inflate(R.layout.view_camera_forbid_pin1, mBottomSheet, false),
                     ViewUtils.createCameraDescriptionPurchased(
                             mDetails, this,
-                            mPackageInfo != null ? mPackageInfo.getName() : mPlansBundle != null ? mPlansBundle.getPackage().getName() : mDetails.getName()
+                            cameraPackageName()
                     ),
                     mShowDescription);
         }else if(mCameraPin == LocationDisplayEnum.ATTENDANT){

@@ -3,7 +3,6 @@ package com.jalvolio.cwf.ui.factory;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.view.View;
@@ -16,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.adapters.DelegateAdapter;
 import com.jalvolio.cwf.models.internal_models.CountedPurchasesBundle;
+import com.jalvolio.cwf.models.internal_models.DistanceCalc;
 import com.jalvolio.cwf.models.internal_models.PlansBundle;
 import com.jalvolio.cwf.models.internal_models.WashDetailsDataInternal;
 import com.jalvolio.cwf.models.internal_models.WashDetailsPackageInfoInternal;
@@ -64,8 +63,9 @@ public final class WashDetailsActivityBinder {
         washLocation.setLongitude(details.getLng());
         ((TextView) view.findViewById(R.id.view_call_dialog_name)).setText(details.getName());
         ((TextView) view.findViewById(R.id.view_call_dialog_address)).setText(details.getAddress1());
-        ((TextView) view.findViewById(R.id.view_call_dialog_distance)).setText(activity.getString(R.string.text_distance_to_wash,
-                (double) DistanceCalculator.calculateDistanceMeter(userLocation, washLocation) / 1000));
+        DistanceCalc distance = DistanceCalculator.roundDistanceCalculate(userLocation, washLocation);
+        ((TextView) view.findViewById(R.id.view_call_dialog_distance)).setText(
+                DistanceCalculator.setCarWashDistance(distance.getDistance(), distance.getDistanceUnits()));
         TextView phone = view.findViewById(R.id.view_call_dialog_phone);
         phone.setText(details.getPhone());
         phone.setOnClickListener(v -> presenter.openPhoneBook(details.getPhone()));
@@ -310,15 +310,8 @@ public final class WashDetailsActivityBinder {
 
     private static Bitmap encode(String code, BarcodeFormat format, int width, int height) {
         try {
-            BitMatrix matrix = new MultiFormatWriter().encode(code, format, width, height);
-            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                for (int x = 0; x < matrix.getWidth(); x++) {
-                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-                }
-            }
-            return Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        } catch (WriterException | IllegalArgumentException e) {
+            return new BarcodeEncoder().encodeBitmap(code, format, width, height);
+        } catch (WriterException e) {
             return null;
         }
     }

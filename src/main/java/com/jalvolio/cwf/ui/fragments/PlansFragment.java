@@ -104,18 +104,13 @@ public class PlansFragment extends BaseFragment implements PlansView, WashDetail
     }
 
     @Override
-    public void showPopUp(String message, boolean isError) {
-        ((BaseActivity) requireActivity()).showPopUp(message, isError);
-    }
-
-    @Override
     public void showConnectionError() {
         ((BaseActivity) requireActivity()).showConnectionError();
     }
 
     @Override
     public void showError(Throwable error) {
-        ((BaseActivity) requireActivity()).showPopUp(getString(R.string.text_not_parse_error), true);
+        showPopUp(getString(R.string.text_not_parse_error), true);
     }
 
     @Override

@@ -38,14 +38,10 @@ public class PromotionsOffersListFragment extends BaseFragment {
     private final OffersAdapter mAdapter = new OffersAdapter();
 
     /**
-     * The first list replaces the container's content; a later one can be left with back.
+     * The list replaces the container's content; it is only ever shown as the root.
      */
     public void show(FragmentManager fragmentManager, Boolean isRoot) {
-        if (isRoot) {
-            fragmentManager.beginTransaction().replace(R.id.promotionsFragmentContainer, this, TAG).commit();
-        } else {
-            fragmentManager.beginTransaction().replace(R.id.promotionsFragmentContainer, this, TAG).addToBackStack(TAG).commit();
-        }
+        fragmentManager.beginTransaction().replace(R.id.promotionsFragmentContainer, this, TAG).commit();
     }
 
     @Override
