@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (AppConstants.BASE_URL) and for the weather service
  * (AppConstants.WEATHER_URL), which can't be had here. A plain HTTP server (the JDK's
- * com.sun.net.httpserver and Gson) serving the paths of util.api_interfaces.Api and Weather on
+ * com.sun.net.httpserver and Gson) serving the paths of util.api_interfaces.Api that the app calls, and Weather, on
  * 127.0.0.1, with its state in memory, seeded from one data file (stubs/backend/data.json).
  * What a back office or the user's mailbox would do is done by the public methods below, in-process.
  * Run: java -cp <gson.jar>:<classes> stub.backend.BackendStub <port> [data file]
