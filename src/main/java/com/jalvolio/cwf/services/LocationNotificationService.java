@@ -78,10 +78,16 @@ public class LocationNotificationService extends Service {
         nearestWashDialogSubscribe();
     }
 
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
+    }
+
     /**
-     * The subscription lasts until ACTION_STOP clears it. Events that arrive while an activity is
-     * visible are dropped, not queued. An error is only printed and ends the subscription, so no
-     * later events are shown.
+     * The subscription lasts until ACTION_STOP or onDestroy clears it. Events that arrive while an
+     * activity is visible are dropped, not queued. An error is only printed and ends the
+     * subscription, so no later events are shown.
      */
     private void nearestWashDialogSubscribe() {
         mCompositeDisposable.add(mNearestWashInteractor.getNearestWashDialogPublishSubject()

@@ -105,8 +105,8 @@ public class StringCreator {
     }
 
     /**
-     * Mutates and returns the same instance. Each URLSpan range gets a CustomClickableSpan and a
-     * text color, and the URLSpan itself stays attached.
+     * Mutates and returns the same instance. Each URLSpan is replaced by a CustomClickableSpan and
+     * a text color over its range.
      */
     public static SpannableString createTextWithLink(SpannableString textWithLinkText, Context context, int textColor) {
         URLSpan[] currentUrlSpans = textWithLinkText.getSpans(0, textWithLinkText.length(), URLSpan.class);
@@ -115,6 +115,7 @@ public class StringCreator {
             int spanEnd = textWithLinkText.getSpanEnd(span);
 
             CustomClickableSpan clickableSpan = new CustomClickableSpan(context, span.getURL());
+            textWithLinkText.removeSpan(span);
             textWithLinkText.setSpan(clickableSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textWithLinkText.setSpan(new ForegroundColorSpan(textColor), spanStart, spanEnd, 0);
         }

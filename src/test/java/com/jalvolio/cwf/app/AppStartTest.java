@@ -1,6 +1,7 @@
 package com.jalvolio.cwf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,12 +18,14 @@ import com.jalvolio.cwf.ui.activities.WashActivity;
 import com.jalvolio.cwf.util.App;
 import com.onesignal.OneSignal;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -43,7 +46,8 @@ public class AppStartTest {
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WashActivity.class.getName(), launcher.getComponent().getClassName());
-        WashActivity activity = Robolectric.buildActivity(WashActivity.class, launcher).setup().get();
+        ActivityController<WashActivity> controller = Robolectric.buildActivity(WashActivity.class, launcher).setup();
+        WashActivity activity = controller.get();
 
         assertTrue(activity.isFinishing());
         boolean logInStarted = false;
@@ -52,6 +56,8 @@ public class AppStartTest {
                     && LogInEmailActivity.class.getName().equals(started.getComponent().getClassName());
         }
         assertTrue(logInStarted);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

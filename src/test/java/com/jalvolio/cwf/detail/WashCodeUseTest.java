@@ -3,6 +3,7 @@ package com.jalvolio.cwf.detail;
 import static com.jalvolio.cwf.detail.DetailTestSupport.findText;
 import static com.jalvolio.cwf.detail.DetailTestSupport.next;
 import static com.jalvolio.cwf.detail.DetailTestSupport.waitUntil;
+import static com.jalvolio.cwf.wash.WashTestSupport.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.BarcodeView;
-import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.jalvolio.cwf.BackendRule;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.dialogs.YesNoDialog;
@@ -29,8 +24,6 @@ import com.jalvolio.cwf.ui.activities.ThankYouScreenActivity;
 import com.jalvolio.cwf.ui.activities.WashActivatedActivity;
 import com.jalvolio.cwf.ui.activities.WashDetailActivity;
 import com.jalvolio.cwf.wash.WashTestSupport;
-
-import java.lang.reflect.Field;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -109,14 +102,5 @@ public class WashCodeUseTest {
         next(activity, ThankYouScreenActivity.class);
         controller.pause().stop().restart().resume();
         return controller;
-    }
-
-    private static void scan(WashDetailActivity activity, String text) throws Exception {
-        waitUntil(() -> activity.findViewById(R.id.view_camera_camera_codes_barcode) != null);
-        DecoratedBarcodeView scanner = activity.findViewById(R.id.view_camera_camera_codes_barcode);
-        Field field = BarcodeView.class.getDeclaredField("callback");
-        field.setAccessible(true);
-        ((BarcodeCallback) field.get(scanner.getBarcodeView()))
-                .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 }

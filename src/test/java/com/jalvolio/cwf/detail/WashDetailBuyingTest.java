@@ -3,12 +3,15 @@ package com.jalvolio.cwf.detail;
 import static com.jalvolio.cwf.detail.DetailTestSupport.findText;
 import static com.jalvolio.cwf.detail.DetailTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,11 +29,13 @@ import com.jalvolio.cwf.ui.activities.ThankYouScreenActivity;
 import com.jalvolio.cwf.ui.activities.WashDetailActivity;
 import com.jalvolio.cwf.ui.fragments.PlansFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -97,9 +102,23 @@ public class WashDetailBuyingTest {
         waitUntil(() -> plansList(activity) != null && ((RecyclerView) plansList(activity)).getChildCount() > 0);
         ((RecyclerView) plansList(activity)).getChildAt(0).findViewById(R.id.view_plan_row_action).performClick();
         assertTrue(!activity.findViewById(R.id.buyPackagePopUpConfirmPayment).isEnabled());
+        // the terms link opens through the app's own link, in a task of its own
+        TextView terms = activity.findViewById(R.id.buyPackagePopUpTermsCondText);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        assertTrue((shadow.getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         activity.findViewById(R.id.buyPackagePopUpCheckbox).performClick();
         activity.findViewById(R.id.buyPackagePopUpConfirmPayment).performClick();
         assertEquals("Harbor Wash", thankYou(activity, 3).getStringExtra("thank_you_code"));
+    }
+
+    @Test
+    public void recreatedScreenShowsItsPagesAndTheOldOneLeavesTheBus() throws Exception {
+        DetailTestSupport.signInWithCard();
+        ActivityController<WashDetailActivity> controller = DetailTestSupport.openWash("loc-2");
+        WashDetailActivity first = controller.get();
+        controller.recreate();
+        waitUntil(() -> controller.get().findViewById(R.id.wash_details_view_pager).getVisibility() == View.VISIBLE);
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 
     private static View row(View list, String name) {

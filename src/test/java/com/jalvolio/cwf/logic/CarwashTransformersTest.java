@@ -95,6 +95,8 @@ public class CarwashTransformersTest {
         assertEquals("plan-1|S7", wash.getSubscriptionInfo().getPackageId());
         assertEquals("loc-1", wash.getAvailable().get("plan-1"));
         assertTrue(wash.getSubscriptionPackage().get(0).isSubscribe());
+        assertEquals(4, wash.getSubscriptionPackage().get(0).getWashPerMonth());
+        assertEquals(0, wash.getSubscriptionPackage().get(0).getIsUnlimited());
         assertEquals(3, wash.getUsedWashes());
         assertEquals(0, wash.getSubscriptionInfo().getAvailableDayWashes());
         assertEquals(-1, wash.getSubscriptionInfo().getAvailableWeekWashes());

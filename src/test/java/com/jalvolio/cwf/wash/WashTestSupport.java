@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -15,6 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.models.internal_models.ButtonStateEnum;
@@ -126,6 +133,16 @@ public final class WashTestSupport {
 
     static Fragment shownTab(WashActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.wash_now_fragment_container);
+    }
+
+    /** Hands the sheet's QR scanner a decoded text, as the camera would. */
+    public static void scan(Activity activity, String text) throws Exception {
+        waitUntil(() -> activity.findViewById(R.id.view_camera_camera_codes_barcode) != null);
+        DecoratedBarcodeView scanner = activity.findViewById(R.id.view_camera_camera_codes_barcode);
+        Field field = BarcodeView.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ((BarcodeCallback) field.get(scanner.getBarcodeView()))
+                .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 
     public static void waitUntil(BooleanSupplier condition) {

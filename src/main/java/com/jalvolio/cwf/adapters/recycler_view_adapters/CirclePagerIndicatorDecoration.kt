@@ -48,7 +48,7 @@ class CirclePagerIndicatorDecoration : RecyclerView.ItemDecoration {
         mPaint.isAntiAlias = true
     }
 
-    constructor(view: View) {
+    constructor(view: View) : this() {
         colorActive = view.context.getColor(R.color.colorPrimary)
     }
 

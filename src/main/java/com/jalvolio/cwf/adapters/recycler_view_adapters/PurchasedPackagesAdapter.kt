@@ -2,6 +2,7 @@ package com.jalvolio.cwf.adapters.recycler_view_adapters
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -66,10 +67,12 @@ class PurchasedPackagesAdapter(context: Context?, universalListener: UniversalLi
         viewHolder.setPackageName(bundle.packageModel.name)
 
 
-        // The code is shown only when it is non-empty and parses above zero. Non-numeric text
-        // makes toLong throw.
+        // The code is shown only when it is non-empty and parses above zero, and hidden otherwise,
+        // so a recycled row drops an earlier code. Non-numeric text makes toLong throw.
         if (bundle.packageModel.code.isNotEmpty() && bundle.packageModel.code.toLong() > 0) {
             viewHolder.setCode(bundle.packageModel.code)
+        } else {
+            viewHolder.binding.viewRedeemWashPackagesCount.visibility = View.GONE
         }
 
         //set action text

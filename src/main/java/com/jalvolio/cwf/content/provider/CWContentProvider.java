@@ -117,11 +117,11 @@ public class CWContentProvider extends ContentProvider {
             case MATCH_DIR:
                 return notifyInsert(uri, insert(getTableFromUri(uri), values));
             // An insert aimed at an item URI updates that row, or inserts when no row matches. It
-            // notifies the directory URI and returns the URI it was given.
+            // notifies the directory URI and returns the URI it was given, or null when no row was
+            // written.
             case MATCH_ID:
-                notifyChange(uriWithoutId(uri), updateById(getTableFromUri(uri), uri.getLastPathSegment(),
-                        values));
-                return uri;
+                return notifyChange(uriWithoutId(uri), updateById(getTableFromUri(uri), uri.getLastPathSegment(),
+                        values)) > 0 ? uri : null;
             default:
                 throw new SQLiteException("Unknown uri: " + uri);
         }

@@ -30,6 +30,7 @@ public class WashDetailsSubscriptionInfoInternal implements Parcelable {
     private int mLoayaltyParticipation;
     private boolean isSubscribe;
     private int mIsUnlimited;
+    private int mWashPerMonth;
     private int mAvailableDayWashes, mAvailableWeekWashes, mAvailableMonthWashes;
     private boolean mIsCancelled;
     private String mSubscriptionId;
@@ -73,10 +74,11 @@ public class WashDetailsSubscriptionInfoInternal implements Parcelable {
         this.mIncludeTaxInPriceDisplay = mIncludeTaxInPriceDisplay;
         mSubscriptionPackage = subscriptionPackage;
         mPointsEarned = pointsEarned;
-        mIsUnlimited = washPerMonth;
+        mWashPerMonth = washPerMonth;
         mAvailableDayWashes = availableDayWashes;
         mAvailableWeekWashes = availableWeekWashes;
         mAvailableMonthWashes = availableMonthWashes;
+        mIsUnlimited = isUnlimited;
         mIsCancelled = isCancelled;
         isSubscribe = subscribe;
         mSubscriptionId = subscriptionId;
@@ -235,7 +237,7 @@ public class WashDetailsSubscriptionInfoInternal implements Parcelable {
     }
 
     public int getWashPerMonth() {
-        return mIsUnlimited;
+        return mWashPerMonth;
     }
 
     public int getAvailableDayWashes() {
@@ -376,6 +378,7 @@ public class WashDetailsSubscriptionInfoInternal implements Parcelable {
         dest.writeInt(this.mLoayaltyParticipation);
         dest.writeByte(this.isSubscribe ? (byte) 1 : (byte) 0);
         dest.writeInt(this.mIsUnlimited);
+        dest.writeInt(this.mWashPerMonth);
         dest.writeInt(this.mAvailableDayWashes);
         dest.writeInt(this.mAvailableWeekWashes);
         dest.writeInt(this.mAvailableMonthWashes);
@@ -429,6 +432,7 @@ public class WashDetailsSubscriptionInfoInternal implements Parcelable {
         this.mLoayaltyParticipation = in.readInt();
         this.isSubscribe = in.readByte() != 0;
         this.mIsUnlimited = in.readInt();
+        this.mWashPerMonth = in.readInt();
         this.mAvailableDayWashes = in.readInt();
         this.mAvailableWeekWashes = in.readInt();
         this.mAvailableMonthWashes = in.readInt();

@@ -373,6 +373,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     protected void onDestroy() {
         TabStateHandler.resetLastTab();
         super.onDestroy();
+        mEventBus.unregister(this);
         mDisposable.dispose();
     }
 
@@ -637,6 +638,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
                     if (mDecoratedBarcodeView != null) {
                         mDecoratedBarcodeView.resume();
                     }
+                    hasNextScreen = true;
                     errorOkDialog = null;
                 }
 
@@ -716,6 +718,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
         mBottomSheetLayout.setOnSheetBackButtonListener(this::dismissBottomSheet);
         this.mCode = code;
         this.mTransactionIds = new ArrayList<>(transactionIds);
+        this.mTransactionId = transactionIds.isEmpty() ? null : transactionIds.get(0);
         this.mPinPadType = pinPadType;
         this.mShowDescription = isFree;
         this.mProductName = planNameData;
@@ -1101,8 +1104,8 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
                 SystemUtils.selectNextActivity(nwQrValidatorResponse, mShowDescription, this);
             }
         } else {
-            showPopUp(mWrongQR, true);
             dismissPopUpMessage();
+            showPopUp(mWrongQR, true);
             CameraController.startCameraView(mDecoratedBarcodeView, mBottomSheetLayout);
         }
     }

@@ -438,6 +438,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEventBus.unregister(this);
         // Destroying also tears down the sheet and camera through dismissBottomSheet.
         mScrollMeterSize.unBind();
         dismissBottomSheet();
@@ -463,8 +464,8 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         mScrollMeterSize.updateScreenSize();
         // Data goes to the fragments that have registered listeners. If both are registered, both
         // get it. If only the listener for the starting tab exists, only that one gets it. If
-        // neither matches, the data goes straight to the adapter, and the pages are shown only in
-        // that fallback branch.
+        // neither matches, the data goes straight to the adapter. The pages are shown in every
+        // case.
         if (mAboutDataListener != null && onPackagesDataListener != null) {
             onPackagesDataListener.onDataReceived(details);
             mAboutDataListener.onDataReceived(details);
@@ -474,8 +475,8 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
             onPackagesDataListener.onDataReceived(details);
         } else {
             mPagerAdapter.setPackages(details);
-            showPages();
         }
+        showPages();
 
         // Coordinates are copied into the long-lived mWashLocation rather than into a new
         // Location, so existing references to it see the update.
@@ -1364,9 +1365,9 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
             showErrorDialog(ValidateExpiredException.validateException(mWashExpl, mAtString, throwable));
         else {
         showPopUp(mError, true);
-        // Errors that are not network errors resume the scanner directly, so this path expects a
-        // bound camera view.
-        mDecoratedBarcodeView.resume();
+        // Errors that are not network errors resume the scanner, if one is still on a showing
+        // sheet.
+        CameraController.startCameraView(mDecoratedBarcodeView, mBottomSheet);
         }
     }
 
@@ -1394,9 +1395,9 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
 
     @Override
     public void openWashDetail(String locationId) {
-        // mDetails must already be loaded. The current location only switches to the first page,
-        // and any other id starts this screen again with that id.
-        if (locationId.equals(mDetails.getLocationId())) {
+        // The current location only switches to the first page, and any other id, or any id
+        // before the details are loaded, starts this screen again with that id.
+        if (mDetails != null && locationId.equals(mDetails.getLocationId())) {
             if (mViewPager.getCurrentItem() != 0) {
                 mViewPager.setCurrentItem(0);
             }

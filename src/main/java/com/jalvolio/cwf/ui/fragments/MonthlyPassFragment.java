@@ -352,7 +352,6 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
         mWashLocation.setLongitude(location.getLongitude());
         mWashLocation.setLatitude(location.getLatitude());
         if (mWashDetail != null && mWashDetail.getSubscriptionInfo() != null) {
-            mSubscriptionName.setText(mWashDetail.getSubscriptionInfo().getSubscriptionName());
             mWashLocation.setLatitude(mWashDetail.getLat());
             mWashLocation.setLongitude(mWashDetail.getLng());
             mWashProxLocaion.setLatitude(mWashDetail.getProxLat());
@@ -360,6 +359,7 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
             mRadius = mWashDetail.getRadius();
             //views may already be unbound
             if (mWashName != null) {
+                mSubscriptionName.setText(mWashDetail.getSubscriptionInfo().getSubscriptionName());
                 mWashName.setText(ViewUtils.createWashAddressString(data));
                 mCardContainer.setVisibility(View.VISIBLE);
                 mRenews.setText(setRenews(DateConverter.parseDateRenews(mPref.getRenews(), mLogger)));
@@ -464,9 +464,10 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
                 }
 
             } else {
-                howMuchWashesAllowed = 0;
-                howMuchWashesAllowedWeek = 0;
-                howMuchWashesAllowedDay = 0;
+                // No history stored for it yet: nothing is used, so each period keeps its frequency.
+                howMuchWashesAllowed = model.getIsUnlimitedMonth() == -1 ? model.getIsUnlimitedMonth() : model.getFrequencyMonthWashes();
+                howMuchWashesAllowedWeek = model.getIsUnlimitedWeek() == -1 ? model.getIsUnlimitedWeek() : model.getFrequencyWeekWashed();
+                howMuchWashesAllowedDay = model.getIsUnlimitedDay() == -1 ? model.getIsUnlimitedDay() : model.getFrequencyDayWashes();
             }
 
             // && binds tighter than ||, so this reads (no app limit display and available month

@@ -135,6 +135,7 @@ public class SubscribedPlansFragment extends BaseFragment implements SubscribedP
     @Override
     public void showSubscriptions(List resultWrapper) {
         if (resultWrapper.isEmpty()) {
+            mMainAdapter.setData(resultWrapper);
             showError();
         } else {
             mTvError.setVisibility(View.GONE);

@@ -299,14 +299,13 @@ public class WashNowFragment extends BaseFragment implements WashNowView {
                         // A zero or negative width is forced to 5 px so the layout never gets a
                         // non-positive width.
                         if (finalWidth <= 0) finalWidth = 5;
-                        // The listener is removed only after a new width is applied. While the
-                        // computed width equals the current one it stays registered and runs again
-                        // on every layout pass.
+                        // The listener is removed once the width is computed; a new width is applied
+                        // first.
                         if (finalWidth != params.width) {
                             params.width = finalWidth;
                             indicator.requestLayout();
-                            indicatorBackground.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
+                        indicatorBackground.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             }

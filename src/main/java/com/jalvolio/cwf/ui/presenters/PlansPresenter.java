@@ -106,7 +106,7 @@ public class PlansPresenter extends MvpBasePresenter<PlansView> {
 
                         final int availableWashesMonth = details.getSubscriptionInfo().getFrequencyMonthWashes() - availableWashesThisMonth <= 0
                                 && details.getSubscriptionInfo().getFrequencyMonthWashes() != -1
-                                ? details.getSubscriptionInfo().getFrequencyMonthWashes()
+                                ? details.getSubscriptionInfo().getFrequencyMonthWashes() - availableWashesThisMonth
                                 : details.getSubscriptionInfo().getFrequencyMonthWashes();
 
                         bundle.setSubscription(new SubscriptionInfoInternal(

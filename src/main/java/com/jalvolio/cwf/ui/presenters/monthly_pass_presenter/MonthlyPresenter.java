@@ -116,7 +116,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
     }
 
     /**
-     * mDisposable is disposed permanently. The other two are only cleared and could accept new
+     * mDisposable is disposed permanently. The others are only cleared and could accept new
      * subscriptions.
      */
     @Override
@@ -127,6 +127,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
         }
         mCoordinateDisposable.clear();
         compositeDisposable.clear();
+        mWeatherCompositeDisposable.clear();
     }
 
     public void requestWeather() {
@@ -143,7 +144,8 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
     }
 
     private void getWeather() {
-        mCalendar = Calendar.getInstance();
+        // One calendar per fetch, so two fetches don't move the same one.
+        final Calendar calendar = Calendar.getInstance();
         mWeatherCompositeDisposable.add(
                 mRepository.getLocationKey(mUserLocation.getLatitude(), mUserLocation.getLongitude())
                         .flatMap(locationKeyResponse -> mRepository.getWeather(locationKeyResponse.getLocationKey()))
@@ -151,9 +153,9 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
                             // Expiry is set 30 minutes ahead. Prefs receives it in seconds for the
                             // check above, and the converter receives it in milliseconds. With now
                             // = 2,000,000 ms: 3,800,000 ms is passed on and 3800 is stored.
-                            mCalendar.add(Calendar.MINUTE, 30);
-                            mPref.setWeather(weatherResponses, mCalendar.getTimeInMillis() / 1000);
-                            return NetworkModelConverter.convertWeather(weatherResponses, mCalendar.getTimeInMillis());
+                            calendar.add(Calendar.MINUTE, 30);
+                            mPref.setWeather(weatherResponses, calendar.getTimeInMillis() / 1000);
+                            return NetworkModelConverter.convertWeather(weatherResponses, calendar.getTimeInMillis());
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -169,6 +171,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
      */
     public void getNearestWash() {
         mTracker.restartLocationTracker("WashActivity", false);
+        if (mTrackerDisposable != null) mTrackerDisposable.dispose();
         mTrackerDisposable = mTracker.subjectLocation()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::locationChecker,
@@ -257,7 +260,9 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
                                     throwable -> getViewState().showFragment(SyncFragment.newInstance()))
             );
             // Continues to follow location updates so the distance stays current. It lives in
-            // mCoordinateDisposable so the clear above does not stop it.
+            // mCoordinateDisposable so the clear above does not stop it, and replaces the one an
+            // earlier lookup started.
+            mCoordinateDisposable.clear();
             mCoordinateDisposable.add(
                     mTracker.subjectLocation()
                             .subscribe(myLocationInternal -> {

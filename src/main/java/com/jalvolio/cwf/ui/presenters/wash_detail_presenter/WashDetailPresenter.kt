@@ -212,12 +212,12 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
     }
 
     fun showNearestWashDialog() {
-        mNearestWashInteractor.getNearestWashDialogPublishSubject()
+        mCompositeDisposable.add(mNearestWashInteractor.getNearestWashDialogPublishSubject()
                 .subscribe({ t ->
                     Log.e(TAG, "getNearestWashDialog: $t")
                     if (t != null) {
                         viewState.openNearestWashDialog(t)
-                    }}, { e -> e.printStackTrace() })
+                    }}, { e -> e.printStackTrace() }))
     }
 
     /**
@@ -774,8 +774,8 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                     if (mSearchWashBundle != null) {
                         mPrefs.setLocationForbidden(mSearchWashBundle!!.isLocationForbidden)
                     }
-                    // Compared case-insensitively. Any other message is shown as a popup and the
-                    // stream completes empty.
+                    // Compared case-insensitively. Any other message is shown as a popup, the
+                    // button, pages and back are restored, and the stream completes empty.
                     if (response.data.message.equals("success", ignoreCase = true)) {
                         mRepository.getUser().observeOn(AndroidSchedulers.mainThread()).flatMap { response ->
                             viewState.enableUserTouch()
@@ -787,6 +787,9 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                         }
                     } else {
                         viewState.showPopUp(response.data.message, true)
+                        viewState.setButtonState(ButtonStateEnum.STATE_BUTTON, planButton)
+                        viewState.showPages()
+                        viewState.stateBackButton(true)
                         Observable.empty<Any>()
                     }
                 }
@@ -876,6 +879,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         val code = responseData.code
         // A null code marks the bottom sheet closed.
         mPurchaseInteractor.setBottomSheetStateOpen(code != null)
+        mPurchaseInteractor.setPurchaseCode(code)
         mTransactionId = responseData.transActionId
         mStartTabPosition = 0
         mUseSubscriptionFlag = true
@@ -1042,6 +1046,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                                 , { throwable -> isPinFourError(throwable, scanResult) }))
         } catch (e: IOException) {
             e.printStackTrace()
+            viewState.setScanErrorMessagePinOne(true)
         }
 
     }
@@ -1059,6 +1064,9 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                 viewState.openConfirmWashActivity(errorModel, scanResult)
 
             } catch (e: JsonParseException) {
+                viewState.onError(throwable)
+            } catch (e: NullPointerException) {
+                // an empty body, or one without error details
                 viewState.onError(throwable)
             }
 

@@ -98,17 +98,17 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
     }
 
     private void getWeather() {
-        // Reset here so the 30-minute offset below counts from this fetch, not from an earlier
-        // call.
-        mCalendar = Calendar.getInstance();
+        // Taken here so the 30-minute offset below counts from this fetch, not from an earlier
+        // call, and kept per fetch so two fetches don't move one calendar.
+        final Calendar calendar = Calendar.getInstance();
         mWeatherCompositeDisposable.add(mRepository.getLocationKey(mUserLocation.getLatitude(), mUserLocation.getLongitude())
                 .flatMap(response -> mRepository.getWeather(response.getLocationKey()))
                 .map(weatherResponses -> {
                     // Moves the calendar to the expiry time. Prefs receive it in seconds; the
                     // converter receives the same instant in milliseconds.
-                    mCalendar.add(Calendar.MINUTE, 30);
-                    mPrefs.setWeather(weatherResponses, mCalendar.getTimeInMillis() / 1000L);
-                    return NetworkModelConverter.convertWeather(weatherResponses, mCalendar.getTimeInMillis());
+                    calendar.add(Calendar.MINUTE, 30);
+                    mPrefs.setWeather(weatherResponses, calendar.getTimeInMillis() / 1000L);
+                    return NetworkModelConverter.convertWeather(weatherResponses, calendar.getTimeInMillis());
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> getViewState().showWeather(list), throwable -> {
@@ -118,6 +118,7 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
     public void getNearestWash() {
         // distinctUntilChanged drops a location that equals the one before it.
         mTracker.restartLocationTracker("WashActivity", false);
+        if (mTrackerDisposable != null) mTrackerDisposable.dispose();
         mTrackerDisposable = mTracker.subjectLocation()
                 .distinctUntilChanged()
                 .subscribe(this::locationChecker, Throwable::printStackTrace);
@@ -150,8 +151,9 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
                     }, (Throwable t2) -> {
                         getViewState().showFragment(SyncFragment.newInstance());
                     }));
-            // Consecutive equal locations are dropped. Each call to locationChecker adds another
-            // one of these subscriptions.
+            // Consecutive equal locations are dropped. Each call to locationChecker replaces the
+            // previous one of these subscriptions.
+            mCoordinateDisposable.clear();
             mCoordinateDisposable.add(mTracker.subjectLocation()
                     .distinctUntilChanged()
                     .subscribe((MyLocation loc) -> {
@@ -168,5 +170,7 @@ public class WashNowFragmentPresenter extends MvpPresenter<WashNowView> {
         mDisposable.clear();
         mCoordinateDisposable.clear();
         compositeDisposable.clear();
+        mWeatherCompositeDisposable.clear();
+        if (mTrackerDisposable != null) mTrackerDisposable.dispose();
     }
 }
