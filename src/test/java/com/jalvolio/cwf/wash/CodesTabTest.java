@@ -84,9 +84,7 @@ public class CodesTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         placeDevice(40.7442, -73.9722);
         WashActivity activity = openMain().get();
-        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
-        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
-        RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
+        RecyclerView codes = openCodesTab(activity);
         waitUntil(() -> findText(codes, "Deluxe Wash") != null);
         assertNotNull(findText(codes, "THIS LOCATION"));
         assertNotNull(findText(codes, "Expires"));
@@ -108,9 +106,7 @@ public class CodesTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         placeDevice(40.7772, -73.9892);
         WashActivity activity = openMain().get();
-        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
-        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
-        RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
+        RecyclerView codes = openCodesTab(activity);
         waitUntil(() -> findText(codes, "Deluxe Wash") != null && findText(codes, "Basic Wash") != null);
         BottomSheetLayout sheet = activity.findViewById(R.id.wash_activity_bottomsheet);
 
@@ -154,6 +150,12 @@ public class CodesTabTest {
         return row;
     }
 
+    private static RecyclerView openCodesTab(WashActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
+        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
+        return activity.findViewById(R.id.my_codes_recycler);
+    }
+
     private static void redeem(RecyclerView codes, String name) {
         for (int i = 0; i < codes.getChildCount(); i++) {
             if (findText(codes.getChildAt(i), name) != null) {
@@ -169,9 +171,7 @@ public class CodesTabTest {
         repository.transactions(new TransactRequestModel("YOUR_APP_KEY", "pkg_basic", "DIRECT", "loc-2", false)).blockingGet();
         placeDevice(MIDTOWN_LAT, MIDTOWN_LNG);
         WashActivity activity = openMain().get();
-        ((BottomNavigationView) activity.findViewById(R.id.wash_now_bottom_bar)).setSelectedItemId(R.id.bottom_navigation_codes);
-        waitUntil(() -> shownTab(activity) instanceof MyCodesFragment);
-        RecyclerView codes = activity.findViewById(R.id.my_codes_recycler);
+        RecyclerView codes = openCodesTab(activity);
         waitUntil(() -> findText(codes, "Redeem") != null);
 
         ((View) findText(codes, "Redeem").getParent()).performClick();
