@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3: log in with a wrong password, as an unconfirmed account, then as a confirmed one; and the
+ * Log in with a wrong password, as an unconfirmed account, then as a confirmed one; and the
  * restored password that the server answers with a new-password challenge.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: the profile tab's points, promotions badge and list, refresh, change password, additional
+ * The profile tab's points, promotions badge and list, refresh, change password, additional
  * info and log-out.
  */
 @RunWith(RobolectricTestRunner.class)

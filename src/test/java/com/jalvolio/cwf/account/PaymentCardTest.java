@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: from the profile, a user with no card adds one (the form refuses a bad number first), sees
+ * From the profile, a user with no card adds one (the form refuses a bad number first), sees
  * its mask and deletes it; the stand-in holds each state.
  */
 @RunWith(RobolectricTestRunner.class)

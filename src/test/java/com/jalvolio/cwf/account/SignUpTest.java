@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J2: from log-in to sign-up, with the config's required field left empty once and a promo code,
+ * From log-in to sign-up, with the config's required field left empty once and a promo code,
  * then the thank-you screen, resend and back to log-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * J1: the host starts App and its launcher; J16: a tapped push notification.
+ * The host starts App and its launcher; a tapped push notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: the sandbox's full load and its delta by timestamp, into the database.
+ * The sandbox's full load and its delta by timestamp, into the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueSyncTest extends BackendJobs {

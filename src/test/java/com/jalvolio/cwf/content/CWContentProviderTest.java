@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15: another app reads and writes the tables through the provider's URIs.
+ * Another app reads and writes the tables through the provider's URIs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J8: a bought code comes back on the sheet when the screen returns, as a barcode, or as the
+ * A bought code comes back on the sheet when the screen returns, as a barcode, or as the
  * camera scanner at pay-station washes: a controller's QR activates the wash (a wrong one is
  * refused and scanning goes on), an attendant's leads to the confirmation and the thank-you
  * screen, and a refused camera shows the refused sheet.

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J7: a wash's packages and plans, its info sheet, and buying: by card with a promo code, by
+ * A wash's packages and plans, its info sheet, and buying: by card with a promo code, by
  * points (and refused when they run short), and a plan subscription; each sale ends on the
  * thank-you screen and is held by the stand-in.
  */

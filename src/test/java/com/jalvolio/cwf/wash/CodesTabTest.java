@@ -66,8 +66,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J9: the codes tab lists the bought codes by location, redeems one and scans pay stations with it;
- * J10: a plan shows the monthly pass card and is listed on the codes tab and cancelled from its
+ * The codes tab lists the bought codes by location, redeems one and scans pay stations with it;
+ * a plan shows the monthly pass card and is listed on the codes tab and cancelled from its
  * description.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * J14: the tracking service runs in the foreground, tells the user about the wash they reach while
+ * The tracking service runs in the foreground, tells the user about the wash they reach while
  * no screen shows, and stops from its notification's action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6: the search tab lists the washes nearest first, filters by name, and opens a wash.
+ * The search tab lists the washes nearest first, filters by name, and opens a wash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {

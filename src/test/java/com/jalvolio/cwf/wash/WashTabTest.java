@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The wash tab of the launcher: catalogue sync (J4), the wash-now card (J5), server messages (J13).
+ * The wash tab of the launcher: catalogue sync, the wash-now card, server messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WashTabTest {
