@@ -132,9 +132,9 @@ public class App extends Application {
             // Only well-formed URLs are opened. A null or invalid launch URL leaves just the wash
             // screen, if it was started.
             if (getApplicationComponent() != null && launchUrl != null && URLUtil.isValidUrl(launchUrl)) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl));
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(intent1);
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl));
+                urlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(urlIntent);
             }
         }
     }

@@ -208,12 +208,12 @@ public class DateConverter {
 
 
         Calendar currentDate = Calendar.getInstance();
-        Calendar expiredDate1 = Calendar.getInstance();
-        expiredDate1.setTime(onDate);
+        Calendar expiryDay = Calendar.getInstance();
+        expiryDay.setTime(onDate);
         // Hours and minutes are zeroed on both sides so the difference counts calendar days. The
         // rounding below absorbs leftover seconds and DST hour shifts.
-        expiredDate1.set(Calendar.HOUR_OF_DAY, 0);
-        expiredDate1.set(Calendar.MINUTE, 0);
+        expiryDay.set(Calendar.HOUR_OF_DAY, 0);
+        expiryDay.set(Calendar.MINUTE, 0);
         currentDate.set(Calendar.HOUR_OF_DAY, 0);
         currentDate.set(Calendar.MINUTE, 0);
 
@@ -226,7 +226,7 @@ public class DateConverter {
                         .atZone(ZoneId.systemDefault())
                         .toLocalDate());
 
-        long diff = expiredDate1.getTimeInMillis() - currentDate.getTimeInMillis();
+        long diff = expiryDay.getTimeInMillis() - currentDate.getTimeInMillis();
         // E.g. expiry three days from now at 18:00 against now at 09:00 gives diff ≈ 3 days, so
         // dayCount = 3.
         double dayCount = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));

@@ -157,15 +157,15 @@ public class DataRepository {
         App.getApp().getApplicationComponent().inject(this);
     }
 
-    Completable insert(LocationData user) {
+    Completable insert(LocationData location) {
         return Completable.fromAction(() -> {
-            mLocationsDao.insert(user);
+            mLocationsDao.insert(location);
         });
     }
 
-    public Completable delete(LocationData user) {
+    public Completable delete(LocationData location) {
         return Completable.fromAction(() -> {
-            mLocationsDao.delete(user);
+            mLocationsDao.delete(location);
         });
     }
 
@@ -550,10 +550,10 @@ public class DataRepository {
 
                     // TimeZone.getOffset returns milliseconds, so dividing by 1000 gives seconds,
                     // for example UTC+2 gives 7200000 / 1000 = 7200. That value is passed as the
-                    // hours argument.
-                    long hours = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
+                    // offsetSeconds argument.
+                    long offsetSeconds = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
 
-                    saveHistory(history, entry.getKey(), hours);
+                    saveHistory(history, entry.getKey(), offsetSeconds);
 
                 }
             }
@@ -565,7 +565,7 @@ public class DataRepository {
      * Appends one entry in the form "productId:today,week,month- ", for example "p1:1,3,7- ". An
      * empty or null history appends "p1:0,0,0- ". One record can count in all three windows.
      */
-    private void saveHistory(List<History> history, String productId, long hours) {
+    private void saveHistory(List<History> history, String productId, long offsetSeconds) {
         if (history == null || history.isEmpty()) {
             mPrefs.setHistoryWashes((mPrefs.getHistoryWashes() + productId + ":" + 0 + "," + 0 + "," + 0 + "- "));
             return;
@@ -576,9 +576,9 @@ public class DataRepository {
         int month = 0;
 
         for (History historyDate : history) {
-            if (ValidateDates.isToday(historyDate.getTimeStamp(), hours)) today++;
-            if (ValidateDates.isWeek(historyDate.getTimeStamp(), hours)) week++;
-            if (ValidateDates.isMonth(historyDate.getTimeStamp(), hours)) month++;
+            if (ValidateDates.isToday(historyDate.getTimeStamp(), offsetSeconds)) today++;
+            if (ValidateDates.isWeek(historyDate.getTimeStamp(), offsetSeconds)) week++;
+            if (ValidateDates.isMonth(historyDate.getTimeStamp(), offsetSeconds)) month++;
 
         }
 
@@ -645,13 +645,13 @@ public class DataRepository {
 
         List<LocationData> locations = mLocationsDao.getAll();
 
-        HashMap<String, Long> souvenirHashMap = new HashMap<>();
+        HashMap<String, Long> timeStamps = new HashMap<>();
 
         Stream.of(locations).forEach(loc -> {
-            souvenirHashMap.put(loc.getLocationId(), loc.getTimeStamp());
+            timeStamps.put(loc.getLocationId(), loc.getTimeStamp());
 
         });
-        return souvenirHashMap;
+        return timeStamps;
     }
 
 
@@ -798,8 +798,8 @@ public class DataRepository {
     public Single<LocationKeyResponse> getLocationKey(double latitude, double longtitude) {
         // Builds "lat,lon" with Double.toString, for example 40.7 and -74.0 give "40.7,-74.0".
         // Very small values come out in exponent form, such as 1.0E-4.
-        String locationKey = Double.toString(latitude).concat(",").concat(Double.toString(longtitude));
-        return mWeatherAPI.getLocationKey(WEATHER_API_KEY, locationKey);
+        String latLng = Double.toString(latitude).concat(",").concat(Double.toString(longtitude));
+        return mWeatherAPI.getLocationKey(WEATHER_API_KEY, latLng);
     }
 
     public Single<WeatherResponse> getWeather(String key) {
