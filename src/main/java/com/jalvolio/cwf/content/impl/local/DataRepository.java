@@ -254,8 +254,7 @@ public class DataRepository {
             data = nwSandBox.getData().getLocationData().get(CLIENT_ID);
 
             if (data != null && !data.isEmpty()) {
-                final Map<String, NWCarwashModel> finalData = data;
-                Stream.of(finalData)
+                Stream.of(data)
                         .filter(entry -> entry.getValue().getEnabled())
                         .map(entry -> {
                             return CarwashTransformers.toLocationData().apply(entry.getValue());
@@ -366,8 +365,7 @@ public class DataRepository {
             Map<String, NWLoyalties> data = nwSandbox.getData().getLoyaltyData().get(CLIENT_ID);
 
             if (data != null && !data.isEmpty()) {
-                final Map<String, NWLoyalties> finalData = data;
-                Stream.of(finalData)
+                Stream.of(data)
                         .map(entry -> {
                             return CarwashTransformers.toLoyaltyData().apply(entry);
                         })
