@@ -9,8 +9,10 @@ import com.jalvolio.cwf.models.network_models.DeleteCreditCardModel;
 import com.jalvolio.cwf.models.network_models.NWUserResponse;
 import com.jalvolio.cwf.mvp.MvpBasePresenter;
 import com.jalvolio.cwf.storage.Prefs;
+import com.jalvolio.cwf.ui.activities.PaymentInfoActivity;
 import com.jalvolio.cwf.ui.presenters.views.PaymentInfoView;
 import com.jalvolio.cwf.util.App;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.CopyPasteListenerPaymentEdit;
 import com.jalvolio.cwf.util.custom_exceptions.RXNetworkException;
 import com.jalvolio.cwf.util.events.CardWasUpdated;
@@ -105,37 +107,37 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
             // Every branch waits 1300 ms after the success message before acting. bindUntilDestroy
             // drops the pending timer if the presenter is destroyed.
             switch (mCardStatus) {
-                case 1000:
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> getView().openTutorialActivity());
+                case PaymentInfoActivity.REGISTER_CARD:
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> getView().openTutorialActivity());
                     break;
-                case 1001:
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
+                case PaymentInfoActivity.REGISTER_CARD_BUY:
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
                         mEventBus.post(new RequestPurchasePackage());
                         getView().openWashActivity();
                     });
                     break;
-                case 1002:
+                case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PACKAGES:
                     // The event is created now, but its card number is only set when the timer
                     // fires.
                     CardWasUpdated event1 = new CardWasUpdated();
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
                         event1.setCardNumber(mask);
                         mEventBus.post(event1);
                         getView().updateCardInfo(mask);
                     });
                     break;
-                case 1003:
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
+                case PaymentInfoActivity.SUBSCRIBE_PLAN:
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
                         mEventBus.post(new PurchaseSubscription());
                         getView().openWashActivity();
                     });
                     break;
-                case 1004:
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> getView().openWashActivity());
+                case PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE:
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> getView().openWashActivity());
                     break;
-                case 1005:
+                case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PLANS:
                     CardWasUpdated event = new CardWasUpdated();
-                    Single.timer(1300, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
+                    Single.timer(AppConstants.MESSAGE_DELAY_MILLISEC, TimeUnit.MILLISECONDS).compose(bindUntilDestroy()).subscribe(aLong -> {
                         event.setCardNumber(mask);
                         mEventBus.post(event);
                         getView().updateCardInfo(mask);
@@ -174,7 +176,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
     }
 
     /**
-     * Codes 1000 to 1005 match those handled in PaymentPresenter.
+     * The status codes of PaymentInfoActivity, the same ones PaymentPresenter handles.
      */
     public void setCardStatus(int mCardStatus) {
         this.mCardStatus = mCardStatus;

@@ -5,6 +5,7 @@ import com.jalvolio.cwf.content.impl.local.DataRepository;
 import com.jalvolio.cwf.models.network_models.CreditCardInfo;
 import com.jalvolio.cwf.mvp.MvpBasePresenter;
 import com.jalvolio.cwf.storage.Prefs;
+import com.jalvolio.cwf.ui.activities.PaymentInfoActivity;
 import com.jalvolio.cwf.ui.fragments.CurrentCreditCardFragment;
 import com.jalvolio.cwf.ui.fragments.NoCreditCardFragment;
 import com.jalvolio.cwf.ui.fragments.PaymentInfoFragment;
@@ -46,22 +47,23 @@ public class PaymentPresenter extends MvpBasePresenter<PaymentView> {
 
     public void startFragment(int mCardStatus) {
         this.mCardStatus = mCardStatus;
-        // Codes 1000 to 1003 open the card entry form. Code 1004 checks for a stored card, and
-        // 1005 always shows the current card. Any other code opens nothing.
+        // REGISTER_CARD to SUBSCRIBE_PLAN open the card entry form. UPDATE_CARD_FROM_PROFILE checks
+        // for a stored card, and CHANGE_CARD_INFO_FROM_PLANS always shows the current card. Any
+        // other code opens nothing.
         switch (mCardStatus) {
-            case 1000:
+            case PaymentInfoActivity.REGISTER_CARD:
                 getView().openFragment(PaymentInfoFragment.newInstance());
                 break;
-            case 1001:
+            case PaymentInfoActivity.REGISTER_CARD_BUY:
                 getView().openFragment(PaymentInfoFragment.newInstance());
                 break;
-            case 1002:
+            case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PACKAGES:
                 getView().openFragment(PaymentInfoFragment.newInstance());
                 break;
-            case 1003:
+            case PaymentInfoActivity.SUBSCRIBE_PLAN:
                 getView().openFragment(PaymentInfoFragment.newInstance());
                 break;
-            case 1004:
+            case PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE:
                 UsersData user = mDataRepository.getUser(mPrefs.getUserId()).get(0);
                 // An empty card id means no card is saved, so the no-card screen is shown.
                 if (!user.getCardId().isEmpty()) {
@@ -70,7 +72,7 @@ public class PaymentPresenter extends MvpBasePresenter<PaymentView> {
                     getView().openFragment(NoCreditCardFragment.newInstance());
                 }
                 break;
-            case 1005:
+            case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PLANS:
                 UsersData user1 = mDataRepository.getUser(mPrefs.getUserId()).get(0);
                 getView().openFragment(CurrentCreditCardFragment.Companion.newInstance(user1.getUserCard()));
                 break;
@@ -87,24 +89,24 @@ public class PaymentPresenter extends MvpBasePresenter<PaymentView> {
     }
 
     public void onSkipClick() {
-        // Code 1000 continues to the tutorial, and the other known codes close the activity.
+        // REGISTER_CARD continues to the tutorial, and the other known codes close the activity.
         switch (mCardStatus) {
-            case 1000:
+            case PaymentInfoActivity.REGISTER_CARD:
                 getView().openTutorialActivity();
                 break;
-            case 1001:
+            case PaymentInfoActivity.REGISTER_CARD_BUY:
                 getView().closeActivity();
                 break;
-            case 1002:
+            case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PACKAGES:
                 getView().closeActivity();
                 break;
-            case 1003:
+            case PaymentInfoActivity.SUBSCRIBE_PLAN:
                 getView().closeActivity();
                 break;
-            case 1004:
+            case PaymentInfoActivity.UPDATE_CARD_FROM_PROFILE:
                 getView().closeActivity();
                 break;
-            case 1005:
+            case PaymentInfoActivity.CHANGE_CARD_INFO_FROM_PLANS:
                 getView().closeActivity();
                 break;
         }
