@@ -188,8 +188,7 @@ class MyAccountFragment : BaseFragment(), MyAccountView {
      * A null value leaves the label empty rather than showing a placeholder.
      */
     override fun setPoints(points: String?) {
-        val formattedPoints: String? = points
-        loyaltyPointsText.text = formattedPoints
+        loyaltyPointsText.text = points
     }
 
     override fun setPoints(points: Int) {

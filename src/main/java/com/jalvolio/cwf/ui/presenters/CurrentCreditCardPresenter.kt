@@ -1,6 +1,5 @@
 package com.jalvolio.cwf.ui.presenters
 
-import com.jalvolio.cwf.content.data.UsersData
 import com.jalvolio.cwf.content.impl.local.DataRepository
 import com.jalvolio.cwf.models.internal_models.RetrofitChangeBaseUrl
 import com.jalvolio.cwf.models.network_models.DeleteCreditCardModel
@@ -32,7 +31,7 @@ class CurrentCreditCardPresenter : MvpPresenter<CurrentCreditCardView>(){
     fun deleteCard() {
         // Needs at least one stored user for prefs.userId; an empty result throws here, before any
         // request is sent.
-        val user = dataRepository.getUser(prefs.userId)[0] as UsersData
+        val user = dataRepository.getUser(prefs.userId)[0]
         val model = DeleteCreditCardModel("YOUR_AUTH_TOKEN", user.cardId)
 
         dataRepository.deleteCreditCard(model)

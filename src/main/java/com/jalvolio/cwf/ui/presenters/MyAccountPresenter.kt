@@ -62,10 +62,9 @@ class MyAccountPresenter :
         mDisposable.add(
             mRepository.user
                 .map {
-                    val updateUserInfo = UpdateUserInfo()
                     // The fetched user passes through unchanged; updateUserInfo runs only as a
                     // side effect on the io thread.
-                    updateUserInfo.updateUserInfo(it)
+                    UpdateUserInfo().updateUserInfo(it)
                     return@map it
                 }
                 .subscribeOn(Schedulers.io())
@@ -105,8 +104,7 @@ class MyAccountPresenter :
                 // is shown instead.
                 val userPointsListItem = it.maxByOrNull(UserPoints::userPoints)
                 val isHandled = if (userPointsListItem != null) {
-                    val list: List<LoyaltyData> = mRepository.getAllLoyaltiesData()
-                    showUserLoyaltyPoints(userPointsListItem, list)
+                    showUserLoyaltyPoints(userPointsListItem, mRepository.getAllLoyaltiesData())
                     true
                 } else {
                     false

@@ -53,10 +53,6 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
     }
 
     public void onSubmitClick() {
-        CreditCardModel model = new CreditCardModel();
-        model.setClientId("YOUR_CLIENT_ID");
-        model.setCcInfo(mCreditCardInfo);
-
         // Uses the first stored row for the current user id.
         UsersData user = mDataRepository.getUser(mPrefs.getUserId()).get(0);
 
@@ -155,8 +151,7 @@ public class PaymentInfoPresenter extends MvpBasePresenter<PaymentInfoView> {
     private void isError(Throwable throwable) {
         // Network errors show the server message. Any other error shows the generic error view.
         if (throwable instanceof RXNetworkException) {
-            RXNetworkException e1 = (RXNetworkException) throwable;
-            sendActionToView(view -> view.showPopUp(e1.getErrorMessage(), true));
+            sendActionToView(view -> view.showPopUp(((RXNetworkException) throwable).getErrorMessage(), true));
         } else {
             sendActionToView(PaymentInfoView::showError);
         }
