@@ -124,23 +124,23 @@ class MyAccountPresenter :
     private fun showUserLoyaltyPoints(userPoints: UserPoints, loyalties: List<LoyaltyData>) {
         // If no loyalty's loyaltyId equals loyaltyProgramName, 0 is shown.
         var isHandled = false
-        val dbUser =
+        val loyalty =
             loyalties.firstOrNull { loyaltyData ->
                 return@firstOrNull loyaltyData.loyaltyId == userPoints.loyaltyProgramName
             }
-        dbUser?.let {
+        loyalty?.let {
             // "standard_auto" passes the raw number; any other type gets a formatted string.
-            if (dbUser.type == "standard_auto") {
+            if (loyalty.type == "standard_auto") {
                 viewState?.setPoints(userPoints.userPoints)
                 isHandled = true
             } else {
                 // Prefix and suffix are added only when their flag equals 1. For example, prefix
                 // "$" and suffix "pts" with 120 points gives "$120 pts".
                 var userPoint = userPoints.userPoints.toString()
-                if (dbUser.showPrefix == 1)
-                    userPoint = dbUser.prefix + userPoints.userPoints
-                if (dbUser.showSuffix == 1)
-                    userPoint = "$userPoint ${dbUser.suffix}"
+                if (loyalty.showPrefix == 1)
+                    userPoint = loyalty.prefix + userPoints.userPoints
+                if (loyalty.showSuffix == 1)
+                    userPoint = "$userPoint ${loyalty.suffix}"
 
                 viewState?.setPoints(userPoint)
                 isHandled = true
