@@ -67,6 +67,7 @@ import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage;
 import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.ScrollMeterSize;
 import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.WashDetailPresenter;
 import com.jalvolio.cwf.ui.presenters.wash_detail_presenter.WashDetailView;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.Logger;
 import com.jalvolio.cwf.util.PermissionHelper;
 import com.jalvolio.cwf.util.SystemUtils;
@@ -396,7 +397,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         // The camera permission is requested again on start only while the forbidden-camera
         // container is part of the current view tree.
         if (permissionRootView != null) {
-            PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+            PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
         }
     }
 
@@ -962,7 +963,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         } else if(requestCode == REQUEST_CODE_CONFIRM_WASH) {
             dismissBottomSheet();
             mPresenter.updateCode(null);
-        }else if(requestCode == 1010){
+        }else if(requestCode == PaymentInfoActivity.ADD_CARD_PLAN_SUBSCRIBE){
             mPresenter.subscribePlan(
                     mPlansBundle,
                     TransactRequestModel.SaleType.SUBSCRIPTION.getType() ,
@@ -971,7 +972,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                     promoCode,
                     true
             );
-        } else if(requestCode == 1011) {
+        } else if(requestCode == PaymentInfoActivity.ADD_CARD_SINGLE) {
             checkOutView.submitButton().setButtonState(ButtonStateEnum.STATE_PROGRESS);
             setButtonState(ButtonStateEnum.STATE_PROGRESS,checkOutView.submitButton());
         }
@@ -994,9 +995,9 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         // to settings. That is the case after "don't ask again", and also before the first
         // request.
         if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
-            PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+            PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
        else{
-            SystemUtils.openAppSettings(this, 1000);
+            SystemUtils.openAppSettings(this, AppConstants.REQUEST_LOCAL_SETTINGS);
         }
     }
 
@@ -1005,11 +1006,11 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isCameraPermissionGranted = PermissionHelper.isAllPermissionsGranted(grantResults);
 
-        // 200 is the request code used for every camera permission request in this class. Any
-        // other code is ignored here.
-        if (requestCode == 200 && isCameraPermissionGranted) {
+        // CAMERA_PERMISSION_CODE is the request code used for every camera permission request in
+        // this class. Any other code is ignored here.
+        if (requestCode == AppConstants.CAMERA_PERMISSION_CODE && isCameraPermissionGranted) {
             setCameraScreen();
-        }else if(requestCode == 200 && !isCameraPermissionGranted){
+        }else if(requestCode == AppConstants.CAMERA_PERMISSION_CODE && !isCameraPermissionGranted){
             setForbidCameraScreen();
         }
     }
@@ -1281,11 +1282,11 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
                 // later, in setCameraScreen or setForbidCameraScreen, when the permission result
                 // arrives, and both read mCameraPin.
                 mCameraPin = type;
-                PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+                PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
                 break;
             case CONTROLLER:
                 mCameraPin = type;
-                PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+                PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
                 break;
         }
     }

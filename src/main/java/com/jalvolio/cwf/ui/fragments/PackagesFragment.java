@@ -32,6 +32,7 @@ import com.jalvolio.cwf.ui.listeners.IPackageInfoClickListener;
 import com.jalvolio.cwf.ui.listeners.IPlanInfoClickListener;
 import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage;
 import com.jalvolio.cwf.ui.listeners.UniversalListener;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.Logger;
 import com.jalvolio.cwf.util.ViewUtils;
 import com.jalvolio.cwf.util.delegates.RecyclerDelegates;
@@ -110,7 +111,7 @@ public class PackagesFragment extends BaseFragment implements WashDetailActivity
         mMainAdapter.setDelegatesManager(RecyclerDelegates.setPackagesDelegateFactory(getContext(), universalListener, mCurrency));
         mRecycler.setAdapter(mMainAdapter);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycler.addItemDecoration(new VerticalPositionsDecorator(30));
+        mRecycler.addItemDecoration(new VerticalPositionsDecorator(AppConstants.RECYCLER_POSITIONS_DIVIDER));
     }
 
     /**

@@ -40,6 +40,7 @@ import com.jalvolio.cwf.models.network_models.TestPromoCodeResponse
 import com.jalvolio.cwf.models.network_models.TransactRequestModel
 import com.jalvolio.cwf.models.network_models.UserPurchasePackage
 import com.jalvolio.cwf.storage.Prefs
+import com.jalvolio.cwf.ui.activities.PaymentInfoActivity
 import com.jalvolio.cwf.ui.custom_views.BottomSheetLayout
 import com.jalvolio.cwf.ui.presenters.PopUpBind
 import com.jalvolio.cwf.util.AnaliticsSender
@@ -520,7 +521,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         } else {
             // Page 0 is used for packages here, page 1 for plans in subscribePlan.
             viewState.setCurrentPage(0)
-            viewState.openPaymentActivity(1001, null)
+            viewState.openPaymentActivity(PaymentInfoActivity.REGISTER_CARD_BUY, null)
         }
     }
 
@@ -731,7 +732,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                     viewState.showChangeSubscriptionPopUp(planInfoBundle)
             } else {
                 viewState.setCurrentPage(1)
-                viewState.openPaymentActivity(1003, planInfoBundle)
+                viewState.openPaymentActivity(PaymentInfoActivity.SUBSCRIBE_PLAN, planInfoBundle)
             }
     }
 
