@@ -43,31 +43,31 @@ public class ThankYouScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you_screen);
-        TextView mMessage = findViewById(R.id.thank_you_message);
-        TextView mPoints = findViewById(R.id.thank_you_points);
+        TextView messageView = findViewById(R.id.thank_you_message);
+        TextView pointsView = findViewById(R.id.thank_you_points);
         findViewById(R.id.thank_you_btn).setOnClickListener(v -> finish());
         String code = getIntent().getStringExtra(EXTRA_CODE);
         switch (getIntent().getIntExtra(EXTRA_TYPE, 2)) {
             case 1:
-                mMessage.setText(getString(R.string.text_thank_you_bought, code));
+                messageView.setText(getString(R.string.text_thank_you_bought, code));
                 break;
             case 3:
-                mMessage.setText(getString(R.string.text_thank_you_subscribed, code));
+                messageView.setText(getString(R.string.text_thank_you_subscribed, code));
                 break;
             case 4:
-                mMessage.setText(R.string.text_thank_you_used_plan);
+                messageView.setText(R.string.text_thank_you_used_plan);
                 break;
             default:
-                mMessage.setText(R.string.text_thank_you_used);
+                messageView.setText(R.string.text_thank_you_used);
         }
         SendLoyaltyPointsAnimation points = getIntent().getParcelableExtra(EXTRA_POINTS);
         if (points == null) {
-            mPoints.setVisibility(View.GONE);
+            pointsView.setVisibility(View.GONE);
         } else {
             boolean usePoints = getIntent().getBooleanExtra(EXTRA_USE_POINTS, false);
             // A program's suffix names its points; without one they are plain points.
             String suffix = TextUtils.isEmpty(points.getSuffix()) ? getString(R.string.text_points) : points.getSuffix();
-            mPoints.setText(getString(usePoints ? R.string.text_points_spent : R.string.text_points_earned,
+            pointsView.setText(getString(usePoints ? R.string.text_points_spent : R.string.text_points_earned,
                     points.getPrefix(), points.getMinusPoints(), suffix, points.getUserPoints()));
         }
     }

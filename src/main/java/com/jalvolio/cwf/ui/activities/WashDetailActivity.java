@@ -266,7 +266,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
      */
     private Long mLastTimeClicked = 0L;
 
-    private OnPlandsDataListener mAboutDataListener;
+    private OnPlandsDataListener mPlansDataListener;
 
     private OnPackagesDataListener onPackagesDataListener;
 
@@ -299,7 +299,7 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
 
 
     public void setPlansDataListener(OnPlandsDataListener listener) {
-        mAboutDataListener = listener;
+        mPlansDataListener = listener;
     }
 
     public void setPackagesDataListener(OnPackagesDataListener listener) {
@@ -467,11 +467,11 @@ public class WashDetailActivity extends BaseActivity implements ShowDescriptionM
         // get it. If only the listener for the starting tab exists, only that one gets it. If
         // neither matches, the data goes straight to the adapter. The pages are shown in every
         // case.
-        if (mAboutDataListener != null && onPackagesDataListener != null) {
+        if (mPlansDataListener != null && onPackagesDataListener != null) {
             onPackagesDataListener.onDataReceived(details);
-            mAboutDataListener.onDataReceived(details);
-        } else if (mStartTabPosition == 1 && mAboutDataListener != null) {
-            mAboutDataListener.onDataReceived(details);
+            mPlansDataListener.onDataReceived(details);
+        } else if (mStartTabPosition == 1 && mPlansDataListener != null) {
+            mPlansDataListener.onDataReceived(details);
         } else if (mStartTabPosition == 0 && onPackagesDataListener != null) {
             onPackagesDataListener.onDataReceived(details);
         } else {

@@ -173,26 +173,26 @@ public class PackagesFragment extends BaseFragment implements WashDetailActivity
             ViewUtils.setErrorStyle(mTvError, mError);
         } else {
             boolean loyalty = false;
-            for (WashDetailsPackageInfoInternal pack1 : item.getPackages()) {
-                if (pack1 != null) {
+            for (WashDetailsPackageInfoInternal packageInfo : item.getPackages()) {
+                if (packageInfo != null) {
                     // mFirstPackage counts only the first non-null package, so exactly one package
                     // is flagged special.
                     if (mFirstPackage == 0) {
-                        pack1.setSpecialPackage(true);
-                        pack1.setLocale(item.getCountry());
-                        pack1.setLoayaltyParticipation(pack1.isLoayaltyParticipation());
-                        list.add(pack1);
+                        packageInfo.setSpecialPackage(true);
+                        packageInfo.setLocale(item.getCountry());
+                        packageInfo.setLoayaltyParticipation(packageInfo.isLoayaltyParticipation());
+                        list.add(packageInfo);
                         mFirstPackage++;
                     } else {
-                        pack1.setLoayaltyParticipation(pack1.isLoayaltyParticipation());
-                        pack1.setLocale(item.getCountry());
-                        list.add(pack1);
+                        packageInfo.setLoayaltyParticipation(packageInfo.isLoayaltyParticipation());
+                        packageInfo.setLocale(item.getCountry());
+                        list.add(packageInfo);
 
                     }
                     // getProgramId must not be null. The last program id that is not "none" ends
                     // up in prefs, and the flag is true if any package had one.
-                    if (!pack1.getProgramId().equals(NONE_PROGRAM_ID)) {
-                        mPrefs.setLoyaltyId(pack1.getProgramId());
+                    if (!packageInfo.getProgramId().equals(NONE_PROGRAM_ID)) {
+                        mPrefs.setLoyaltyId(packageInfo.getProgramId());
                         loyalty = true;
                     }
                 }

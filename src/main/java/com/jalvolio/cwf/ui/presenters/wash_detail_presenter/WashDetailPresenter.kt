@@ -477,7 +477,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         mSearchWashBundle = bundle
         // An empty lookup throws SynchronizedException, ending the zip in onError, which hides
         // progress and shows the error. Otherwise the first matching row is used.
-        val single = Observable.fromCallable { mRepository.find(bundle.locationId) }
+        val washObserver = Observable.fromCallable { mRepository.find(bundle.locationId) }
             .map { t ->
                 if (t.isEmpty()) throw SynchronizedException("Location has been deleted")
                 else {
@@ -492,7 +492,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         // Each source emits once, so zip emits exactly one combined model. A failure in any source
         // fails the whole load.
         mCompositeDisposable.add(
-        Observable.zip(single, productObserver, subWashObserver, userPointsObserver, loyaltyObservable,
+        Observable.zip(washObserver, productObserver, subWashObserver, userPointsObserver, loyaltyObservable,
             Function5{ t1,
                        t2,
                        t3,
@@ -534,13 +534,13 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { viewState.setButtonState(ButtonStateEnum.STATE_PROGRESS, trialButton) }
-                .flatMap { myPreviousUser ->
+                .flatMap { nwTransactResponse ->
                     viewState.setButtonState(ButtonStateEnum.STATE_FINISH,
                             trialButton)
                     // The response is held until the timer emits, so the finished button state
                     // shows before the thank-you screen.
                     return@flatMap  SystemUtils.singleTimerCreate()
-                            .map { myPreviousUser }
+                            .map { nwTransactResponse }
                 }
                 .doOnError {
                     // Resets the button and pages on failure; isPackageBuyError then re-enables
@@ -567,11 +567,11 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { viewState.setButtonState(ButtonStateEnum.STATE_PROGRESS, trialButton) }
-            .flatMap { myPreviousUser ->
+            .flatMap { nwTransactResponse ->
                 viewState.setButtonState(ButtonStateEnum.STATE_FINISH,
                     trialButton)
                 return@flatMap  SystemUtils.singleTimerCreate()
-                    .map { myPreviousUser }
+                    .map { nwTransactResponse }
             }
             .doOnSuccess { viewState.enableUserTouch() }
             .doOnError {
@@ -909,7 +909,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
     /**
      * The argument is not read; this always raises the pin-one scan error.
      */
-    override fun showCameraErrorMessage(mShowErrorMessage: Int) {
+    override fun showCameraErrorMessage(errorMessage: Int) {
         viewState.setScanErrorMessagePinOne(true)
     }
 
