@@ -108,7 +108,6 @@ public class YesNoDialog extends DialogFragment {
         // message) shows text_yes and text_no.
         String yesText = getActivity().getResources().getString(getArguments().getInt(DIALOG_YES_TEXT, R.string.text_yes));
         String noText = getActivity().getResources().getString(getArguments().getInt(DIALOG_NO_TEXT, R.string.text_no));
-        AlertDialog dialog;
         // AlertDialog dismisses itself after either button, whether or not a callback is set.
         alertDialogBuilder.setPositiveButton(yesText, (dialogInterface, which) -> {
 
@@ -125,8 +124,6 @@ public class YesNoDialog extends DialogFragment {
             }
 
         });
-        dialog = alertDialogBuilder.create();
-
-        return dialog;
+        return alertDialogBuilder.create();
     }
 }

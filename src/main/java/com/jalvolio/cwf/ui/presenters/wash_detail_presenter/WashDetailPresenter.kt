@@ -713,10 +713,9 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
     fun subscribePlan(planInfoBundle: PlansBundle, saleType: String,
                       locationId: String, trialButton: MainButton?, promoCode: String?, fromDialog: Boolean = false) {
         val paymentMethod: String = mRepository.getUser(mPrefs.userId)[0].userCard
-        val sendPointsEarned = "user_subscribed_plan"
         // Sent before the payment check, so it fires even when the user is sent to add a card.
         AnaliticsSender().sendAnaliticsMessage("subscribe_plan",
-            GoogleAnalitycsMessageBuilder.buildFirebaseBuySubscribe(planInfoBundle.locationId, planInfoBundle.carwashName, sendPointsEarned))
+            GoogleAnalitycsMessageBuilder.buildFirebaseBuySubscribe(planInfoBundle.locationId, planInfoBundle.carwashName, "user_subscribed_plan"))
         if (!TextUtils.isEmpty(paymentMethod)) {
                 // An active subscription already covering this location leads to the
                 // change-subscription popup instead of a new purchase.
@@ -952,7 +951,7 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
         // Sent only when a package id and name were stored by an earlier purchase.
         if (!TextUtils.isEmpty(mPrefs.packageId) && !TextUtils.isEmpty(mPrefs.packageName)) {
             AnaliticsSender()
-                    .sendAnaliticsMessage("$analiticDoneEvent", createAnalyticBundle(done))
+                    .sendAnaliticsMessage(analiticDoneEvent, createAnalyticBundle(done))
         }
     }
 
@@ -1092,9 +1091,6 @@ class WashDetailPresenter  : MvpPresenter<WashDetailView>(), PopUpBind, BottomSh
     }
 
     fun changeDiscount(promoCode: String) {
-        PromoCodeApplyModel(PromoCodeApplyDialogType.CHANGE_DISCOUNT,
-                null, null, null, null, 0,
-                promoCode)
         // Only the type and promo code are meaningful here; payout fields are null and 0.
         viewState.changeDiscountPopUp(PromoCodeApplyModel(PromoCodeApplyDialogType.CHANGE_DISCOUNT,
                 null, null, null, null, 0,
