@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,6 +68,7 @@ import com.jalvolio.cwf.ui.listeners.RefreshLayoutEnableListener;
 import com.jalvolio.cwf.ui.presenters.MyCodesPresenter;
 import com.jalvolio.cwf.ui.presenters.WashMainPresenter;
 import com.jalvolio.cwf.ui.presenters.WashViewCamera;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.AppVersionUtils;
 import com.jalvolio.cwf.util.Logger;
 import com.jalvolio.cwf.util.PermissionHelper;
@@ -325,7 +327,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
             showBottomMessage(mPinPadType, mShowDescription);
         }
         if ((LinearLayout) findViewById(R.id.view_camera_forbid_error_container) != null) {
-            PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+            PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
         }
 
         int position = mBottomBar.getSelectedItemId();
@@ -462,10 +464,10 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
 
     @Override
     public void showLocationDialog() {
-        if (LocationTracker.getLocationMode(this) == 0) {
+        if (LocationTracker.getLocationMode(this) == Settings.Secure.LOCATION_MODE_OFF) {
             showOffLocationFrag();
             showPopUp(mGeoAccessForbidden, true);
-        } else if (LocationTracker.getLocationMode(this) == 1) {
+        } else if (LocationTracker.getLocationMode(this) == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
             showOffLocationFrag();
             showPopUp(mGeoAccessForbidden, true);
         } else {
@@ -505,7 +507,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
         if (ActivityCompat.checkSelfPermission(WashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             mPref.allowLocationTrackingService(false);
-            PermissionHelper.requestPermissions(this, 99, this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            PermissionHelper.requestPermissions(this, AppConstants.LOCATION_PERMISSION_CODE, this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
             showLocationDialog();
             mPresenter.requestMyLocation();
@@ -517,7 +519,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
         Log.e("onRequestResult", "onRequestPermissionsResult" + permissions + " " + grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isGranted = PermissionHelper.isAllPermissionsGranted(grantResults);
-        if ((requestCode == 99 && isGranted) || (requestCode == 99 &&
+        if ((requestCode == AppConstants.LOCATION_PERMISSION_CODE && isGranted) || (requestCode == AppConstants.LOCATION_PERMISSION_CODE &&
                 (ContextCompat.checkSelfPermission(WashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(WashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
 
@@ -528,12 +530,12 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
             }
             showLocationDialog();
             mPresenter.requestMyLocation();
-        } else if (requestCode == 99) {
+        } else if (requestCode == AppConstants.LOCATION_PERMISSION_CODE) {
             mRequested = true;
             showOffLocationFrag();
-        } else if (requestCode == 200 && isGranted) {
+        } else if (requestCode == AppConstants.CAMERA_PERMISSION_CODE && isGranted) {
             setCameraScreen();
-        } else if (requestCode == 200) {
+        } else if (requestCode == AppConstants.CAMERA_PERMISSION_CODE) {
             setForbidCameraScreen();
         }
     }
@@ -570,7 +572,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
         yesNoDialog.setCallBack(new DialogCallBack() {
             @Override
             public void agree() {
-                SystemUtils.openAppSettings(WashActivity.this, 1000);
+                SystemUtils.openAppSettings(WashActivity.this, AppConstants.REQUEST_LOCAL_SETTINGS);
             }
 
             @Override
@@ -589,7 +591,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (LocationTracker.getLocationMode(this) != 1) {
+        if (LocationTracker.getLocationMode(this) != Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
             mLocationTracker.restartLocationTracker("WashActivity", false);
         } else {
             showPopUp(mGeoAccessForbidden, true);
@@ -607,9 +609,9 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     public void requestCameraPermission() {
         boolean check = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
         if (check) {
-            PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+            PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
         } else {
-            SystemUtils.openAppSettings(this, 1000);
+            SystemUtils.openAppSettings(this, AppConstants.REQUEST_LOCAL_SETTINGS);
         }
     }
 
@@ -780,11 +782,11 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
                 break;
             case ATTENDANT:
                 mCameraPin = pinPadType;
-                PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+                PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
                 break;
             case CONTROLLER:
                 mCameraPin = pinPadType;
-                PermissionHelper.requestPermissions(this, 200, this, Manifest.permission.CAMERA);
+                PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
                 break;
         }
     }
@@ -826,9 +828,9 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     public void syncSuccess(String currentController) {
         stopRefreshing(false);
         String prevController = mPref.getPreviousController();
-        if (LocationTracker.getLocationMode(this) == 0) {
+        if (LocationTracker.getLocationMode(this) == Settings.Secure.LOCATION_MODE_OFF) {
             showOffLocationFrag();
-        } else if (LocationTracker.getLocationMode(this) == 1) {
+        } else if (LocationTracker.getLocationMode(this) == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
             showOffLocationFrag();
             showPopUp(mGeoAccessForbidden, true);
         } else if ("SyncFragment".equals(prevController) || "MonthlyPassFragment".equals(prevController) || "WashNowFragment".equals(prevController)) {

@@ -25,6 +25,7 @@ import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage;
 import com.jalvolio.cwf.ui.listeners.UniversalListener;
 import com.jalvolio.cwf.ui.presenters.PlansPresenter;
 import com.jalvolio.cwf.ui.presenters.views.PlansView;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.SystemUtils;
 import com.jalvolio.cwf.util.delegates.RecyclerDelegates;
 import com.jalvolio.cwf.util.recycler_decorators.VerticalPositionsDecorator;
@@ -68,7 +69,7 @@ public class PlansFragment extends BaseFragment implements PlansView, WashDetail
         mMainAdapter.setDelegatesManager(RecyclerDelegates.setPlansDelegateFactory(getContext(), universalListener));
         mRecycler.setAdapter(mMainAdapter);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycler.addItemDecoration(new VerticalPositionsDecorator(30));
+        mRecycler.addItemDecoration(new VerticalPositionsDecorator(AppConstants.RECYCLER_POSITIONS_DIVIDER));
         view.findViewById(R.id.sync_no_data_text).setVisibility(View.GONE);
         mPresenter = new PlansPresenter();
         mPresenter.bindView(this);

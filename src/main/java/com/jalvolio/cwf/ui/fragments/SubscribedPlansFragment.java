@@ -34,6 +34,7 @@ import com.jalvolio.cwf.ui.listeners.ShowDescriptionMessage;
 import com.jalvolio.cwf.ui.listeners.UniversalListener;
 import com.jalvolio.cwf.ui.presenters.SubscribedPlansPresenter;
 import com.jalvolio.cwf.ui.presenters.views.SubscribedPlansView;
+import com.jalvolio.cwf.util.AppConstants;
 import com.jalvolio.cwf.util.SystemUtils;
 import com.jalvolio.cwf.util.ViewUtils;
 import com.jalvolio.cwf.util.delegates.RecyclerDelegates;
@@ -120,7 +121,7 @@ public class SubscribedPlansFragment extends BaseFragment implements SubscribedP
         mMainAdapter.setDelegatesManager(viewDelegateForModelList);
         mRecycler.setAdapter(mMainAdapter);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycler.addItemDecoration(new VerticalPositionsDecorator(30));
+        mRecycler.addItemDecoration(new VerticalPositionsDecorator(AppConstants.RECYCLER_POSITIONS_DIVIDER));
     }
 
     /**
