@@ -58,7 +58,7 @@ class CirclePagerIndicatorDecoration : RecyclerView.ItemDecoration {
             return
         }
 
-        val itemCount = parent!!.adapter!!.itemCount
+        val itemCount = parent.adapter!!.itemCount
 
         // Dots plus the gaps between them. At density 1 with 3 items: 3 * 6 + 6 * 2 = 30 px.
         // max(0, ...) keeps an empty adapter from giving a negative gap.
@@ -67,7 +67,7 @@ class CirclePagerIndicatorDecoration : RecyclerView.ItemDecoration {
         val indicatorStartX = (parent.width - totalWidth) / 2F
 
         // Centres the dots vertically in the band that getItemOffsets reserves.
-        val indicatorPosY = parent!!.height - mIndicatorHeight / 2F
+        val indicatorPosY = parent.height - mIndicatorHeight / 2F
 
         drawInactiveIndicators(c, indicatorStartX, indicatorPosY, itemCount)
 
@@ -79,7 +79,7 @@ class CirclePagerIndicatorDecoration : RecyclerView.ItemDecoration {
         }
 
         //find offset of active item if view
-        val activeChild = layoutManager!!.findViewByPosition(activePosition)
+        val activeChild = layoutManager.findViewByPosition(activePosition)
         val left = activeChild!!.left
         val width = activeChild.width
         // Fraction of the first visible item already scrolled off the left. left -150 with width

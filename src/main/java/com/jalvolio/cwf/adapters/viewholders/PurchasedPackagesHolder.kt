@@ -41,7 +41,7 @@ class PurchasedPackagesHolder(itemView: ViewRedeemWashNewBinding) :
         /**
          * Five minutes in milliseconds, 300000.
          */
-        private const val TIMER_LIMIT = (1000 * 60 * 5).toInt()
+        private const val TIMER_LIMIT = 1000 * 60 * 5
         /**
          * Ten-second tick. onTick does nothing; only onFinish matters.
          */

@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -326,7 +325,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
         if (mCode != null && NonNullChecker.checkNotNull(mPinPadType)) {
             showBottomMessage(mPinPadType, mShowDescription);
         }
-        if ((LinearLayout) findViewById(R.id.view_camera_forbid_error_container) != null) {
+        if (findViewById(R.id.view_camera_forbid_error_container) != null) {
             PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
         }
 
