@@ -606,8 +606,7 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
 
     @Override
     public void requestCameraPermission() {
-        boolean check = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
-        if (check) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             PermissionHelper.requestPermissions(this, AppConstants.CAMERA_PERMISSION_CODE, this, Manifest.permission.CAMERA);
         } else {
             SystemUtils.openAppSettings(this, AppConstants.REQUEST_LOCAL_SETTINGS);

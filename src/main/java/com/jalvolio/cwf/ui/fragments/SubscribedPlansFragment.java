@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager;
 import com.jalvolio.cwf.R;
 import com.jalvolio.cwf.adapters.DelegateAdapter;
 import com.jalvolio.cwf.dialogs.CancelSubscriptionDialog;
@@ -117,8 +116,7 @@ public class SubscribedPlansFragment extends BaseFragment implements SubscribedP
         universalListener.bindPlanInfo(new PlansListener());
 
         mMainAdapter = new DelegateAdapter();
-        AdapterDelegatesManager<List<Object>> viewDelegateForModelList = RecyclerDelegates.setCodesDelegateFactory(getContext(), universalListener);
-        mMainAdapter.setDelegatesManager(viewDelegateForModelList);
+        mMainAdapter.setDelegatesManager(RecyclerDelegates.setCodesDelegateFactory(getContext(), universalListener));
         mRecycler.setAdapter(mMainAdapter);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecycler.addItemDecoration(new VerticalPositionsDecorator(AppConstants.RECYCLER_POSITIONS_DIVIDER));

@@ -129,8 +129,7 @@ public class SyncFragment extends BaseFragment implements SyncView {
 
     @Override
     public void showMessageDialog(String title, String subtitle, Long sound) {
-        WashActivity washActivity = (WashActivity) requireActivity();
-        washActivity.showMessageDialog(title, subtitle, sound);
+        ((WashActivity) requireActivity()).showMessageDialog(title, subtitle, sound);
     }
 
     /**

@@ -173,9 +173,8 @@ public class PurchasedPackagesPresenter extends MvpPresenter<PurchasedPackageVie
                     codeModel.getExpiry().toString()
             )).collect(Collectors.toList());
         }
-        List<UserCodes> finalUserCodes = userCodes;
-        Stream.of(finalUserCodes).forEach(mRepository::insert);
-        convertingCodes(finalUserCodes);
+        Stream.of(userCodes).forEach(mRepository::insert);
+        convertingCodes(userCodes);
     }
 
     /**
@@ -278,7 +277,6 @@ public class PurchasedPackagesPresenter extends MvpPresenter<PurchasedPackageVie
             offsetValue = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
         }
         locationDataList = mRepository.getAll(mUserLocation);
-        long finalOffsetValue = offsetValue;
         // Sorting runs off the main thread. The progress bar is hidden whether it succeeds or
         // fails.
         mDisposable.add(
@@ -287,7 +285,7 @@ public class PurchasedPackagesPresenter extends MvpPresenter<PurchasedPackageVie
                         mPurchases,
                         displayEnum,
                         locationDataList,
-                        finalOffsetValue))
+                        offsetValue))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> getViewState().hideProgressBar())
