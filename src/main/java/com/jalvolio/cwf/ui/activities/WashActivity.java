@@ -614,8 +614,8 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     }
 
     @Override
-    public void setScanMessagePinPad(boolean argument) {
-        if (argument) {
+    public void setScanMessagePinPad(boolean show) {
+        if (show) {
             showErrorDialog(mWrongQR);
         }
     }
@@ -671,13 +671,13 @@ public class WashActivity extends BaseActivity implements PermissionHelper.Permi
     }
 
     @Override
-    public void cameraScanResultPinFour(String test, boolean showDescription) {
+    public void cameraScanResultPinFour(String text, boolean showDescription) {
         mDecoratedBarcodeView.pause();
         mShowDescription = showDescription;
         if (!showDescription) {
-            mPresenter.setScanCodesResultResultPinFour(test, mTransactionIds);
+            mPresenter.setScanCodesResultResultPinFour(text, mTransactionIds);
         } else {
-            mPresenter.setScanResultResultPinFour(test, mTransactionId);
+            mPresenter.setScanResultResultPinFour(text, mTransactionId);
         }
     }
 

@@ -7,24 +7,24 @@ import com.jalvolio.cwf.models.internal_models.PlansBundle;
 import java.util.List;
 
 /**
- * Screen contract the wash presenter drives. washCar carries a single plan id, while redeemWash
- * carries a list of package ids.
+ * Screen contract the wash presenter drives. washCar carries a single transaction id, while
+ * redeemWash carries a list of transaction ids.
  */
 public interface IWashActivityView {
 
     void navigateWash();
 
-    void washCar(String locationId, LocationDisplayEnum locationDisplay, boolean isUnlimitedPlan, String planId, String pinCode);
+    void washCar(String code, LocationDisplayEnum locationDisplay, boolean subscription, String transactionId, String productName);
 
-    void redeemWash(String locationId, LocationDisplayEnum locationDisplay, boolean isUnlimited, List<String> packageIds, String pinCode);
+    void redeemWash(String code, LocationDisplayEnum locationDisplay, boolean isFree, List<String> transactionIds, String productName);
 
-    void showPlanDescription(PlansBundle planId);
+    void showPlanDescription(PlansBundle planBundle);
 
-    void showPackageDescription(CountedPurchasesBundle packageIds);
+    void showPackageDescription(CountedPurchasesBundle purchasesBundle);
 
-    void showBottomMessage(LocationDisplayEnum locationDisplay, boolean isAlertShow);
+    void showBottomMessage(LocationDisplayEnum locationDisplay, boolean isShowFree);
 
-    void setScanMessagePinPad(boolean isPinPadOpen);
+    void setScanMessagePinPad(boolean show);
 
     void showLocationDialog();
 
@@ -33,7 +33,7 @@ public interface IWashActivityView {
     void finish();
 
     /**
-     * Receives the sync date already formatted as a string.
+     * Receives the name of the wash screen that matches the nearest wash.
      */
-    void syncSuccess(String dateOfSync);
+    void syncSuccess(String controllerName);
 }

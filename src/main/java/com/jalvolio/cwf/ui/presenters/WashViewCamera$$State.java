@@ -159,26 +159,26 @@ public class WashViewCamera$$State extends MvpViewState<WashViewCamera> implemen
     }
 
     /**
-     * Only the latest flag value survives for replay; an earlier true or false is discarded by the
+     * Only the latest show value survives for replay; an earlier true or false is discarded by the
      * next call of any method.
      */
     public class SetScanMessagePinPadCommand extends ViewCommand<WashViewCamera> {
-        public final boolean flag;
+        public final boolean show;
 
-        SetScanMessagePinPadCommand(boolean flag) {
+        SetScanMessagePinPadCommand(boolean show) {
             super("setScanMessagePinPad", SingleStateStrategy.class);
-            this.flag = flag;
+            this.show = show;
         }
 
         @Override
         public void apply(WashViewCamera mvpView) {
-            mvpView.setScanMessagePinPad(flag);
+            mvpView.setScanMessagePinPad(show);
         }
     }
 
     @Override
-    public void setScanMessagePinPad(boolean flag) {
-        SetScanMessagePinPadCommand setScanMessagePinPadCommand = new SetScanMessagePinPadCommand(flag);
+    public void setScanMessagePinPad(boolean show) {
+        SetScanMessagePinPadCommand setScanMessagePinPadCommand = new SetScanMessagePinPadCommand(show);
         viewCommands.beforeApply(setScanMessagePinPadCommand);
 
         if (hasNotView()) {
@@ -187,7 +187,7 @@ public class WashViewCamera$$State extends MvpViewState<WashViewCamera> implemen
 
         Iterator<WashViewCamera> it = views.iterator();
         while (it.hasNext()) {
-            it.next().setScanMessagePinPad(flag);
+            it.next().setScanMessagePinPad(show);
         }
 
         viewCommands.afterApply(setScanMessagePinPadCommand);
@@ -446,25 +446,24 @@ public class WashViewCamera$$State extends MvpViewState<WashViewCamera> implemen
 
     public class OnSuccessCommand extends ViewCommand<WashViewCamera> {
         /**
-         * The response is kept under the parameter name request, matching the interface method's
-         * parameter.
+         * The response is kept under the interface method's parameter name.
          */
-        public final NWQrValidatorResponse request;
+        public final NWQrValidatorResponse response;
 
-        OnSuccessCommand(NWQrValidatorResponse request) {
+        OnSuccessCommand(NWQrValidatorResponse response) {
             super("onSuccess", SingleStateStrategy.class);
-            this.request = request;
+            this.response = response;
         }
 
         @Override
         public void apply(WashViewCamera mvpView) {
-            mvpView.onSuccess(request);
+            mvpView.onSuccess(response);
         }
     }
 
     @Override
-    public void onSuccess(NWQrValidatorResponse request) {
-        OnSuccessCommand onSuccessCommand = new OnSuccessCommand(request);
+    public void onSuccess(NWQrValidatorResponse response) {
+        OnSuccessCommand onSuccessCommand = new OnSuccessCommand(response);
         viewCommands.beforeApply(onSuccessCommand);
 
         if (hasNotView()) {
@@ -473,7 +472,7 @@ public class WashViewCamera$$State extends MvpViewState<WashViewCamera> implemen
 
         Iterator<WashViewCamera> it = views.iterator();
         while (it.hasNext()) {
-            it.next().onSuccess(request);
+            it.next().onSuccess(response);
         }
 
         viewCommands.afterApply(onSuccessCommand);

@@ -26,7 +26,7 @@ public interface WashViewCamera extends MvpView {
 
     void requestLocatePermission();
 
-    void setScanMessagePinPad(boolean flag);
+    void setScanMessagePinPad(boolean show);
 
     void dismissBottomSheet();
 
@@ -50,7 +50,7 @@ public interface WashViewCamera extends MvpView {
 
     void showFragment(BaseFragment fragment);
 
-    void onSuccess(NWQrValidatorResponse request);
+    void onSuccess(NWQrValidatorResponse response);
 
     void onError(Throwable throwable);
 
