@@ -114,22 +114,22 @@ public class SyncFragment extends BaseFragment implements SyncView {
     }
 
     @Override
-    public void syncSuccess(String message) {
-        ((IWashActivityView) getActivity()).syncSuccess(message);
+    public void syncSuccess(String controllerName) {
+        ((IWashActivityView) getActivity()).syncSuccess(controllerName);
     }
 
     /**
      * Hides the progress container so the no-data text replaces the spinner after a failure.
      */
     @Override
-    public void showError(Throwable it) {
-        showPop(it.getMessage(), true);
+    public void showError(Throwable throwable) {
+        showPop(throwable.getMessage(), true);
         hideProgressBarContainer();
     }
 
     @Override
-    public void showMessageDialog(String title, String subtitle, Long sound) {
-        ((WashActivity) requireActivity()).showMessageDialog(title, subtitle, sound);
+    public void showMessageDialog(String title, String subtitle, Long messageId) {
+        ((WashActivity) requireActivity()).showMessageDialog(title, subtitle, messageId);
     }
 
     /**
