@@ -411,11 +411,11 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
     }
 
     @Override
-    public void showMessage(NWTransactResponse response, LocationDisplayEnum locationEnable, String serialNumber) {
+    public void showMessage(NWTransactResponse response, LocationDisplayEnum pinPadType, String subscriptionName) {
         // The wash code is forwarded only when the response carries data and the host implements
         // IWashActivityView.
         if (response != null && response.getData() != null && getActivity() instanceof IWashActivityView) {
-            ((IWashActivityView) getActivity()).washCar(response.getData().getCode(), locationEnable, true, response.getData().getTransActionId(), serialNumber);
+            ((IWashActivityView) getActivity()).washCar(response.getData().getCode(), pinPadType, true, response.getData().getTransActionId(), subscriptionName);
         }
     }
 

@@ -37,28 +37,28 @@ public class MonthlyView$$State extends MvpViewState<MonthlyView> implements Mon
   }
 
   public void showMessage(NWTransactResponse response, LocationDisplayEnum pinPadType,
-      String sku) {
-    // The sku argument is stored in the command's productName field and passed back in the same
-    // position on replay.
-    ShowMessageCommand command = new ShowMessageCommand(response, pinPadType, sku);
+      String subscriptionName) {
+    // The subscriptionName argument is stored in the command's productName field and passed back
+    // in the same position on replay.
+    ShowMessageCommand command = new ShowMessageCommand(response, pinPadType, subscriptionName);
     viewCommands.beforeApply(command);
     if(hasNotView()) {
       return;
     }
     for(MonthlyView view : views) {
-      view.showMessage(response,pinPadType, sku);
+      view.showMessage(response,pinPadType, subscriptionName);
     }
     viewCommands.afterApply(command);
   }
 
-  public void showPopUp(String from, boolean error) {
-    ShowPopUpCommand command = new ShowPopUpCommand(from, error);
+  public void showPopUp(String message, boolean error) {
+    ShowPopUpCommand command = new ShowPopUpCommand(message, error);
     viewCommands.beforeApply(command);
     if(hasNotView()) {
       return;
     }
     for(MonthlyView view : views) {
-      view.showPopUp(from,error);
+      view.showPopUp(message,error);
     }
     viewCommands.afterApply(command);
   }
@@ -140,14 +140,14 @@ public class MonthlyView$$State extends MvpViewState<MonthlyView> implements Mon
     viewCommands.afterApply(command);
   }
 
-  public void updateWashesCount(String currentCount) {
-    UpdateWashesCountCommand command = new UpdateWashesCountCommand(currentCount);
+  public void updateWashesCount(String period) {
+    UpdateWashesCountCommand command = new UpdateWashesCountCommand(period);
     viewCommands.beforeApply(command);
     if(hasNotView()) {
       return;
     }
     for(MonthlyView view : views) {
-      view.updateWashesCount(currentCount);
+      view.updateWashesCount(period);
     }
     viewCommands.afterApply(command);
   }
@@ -306,7 +306,7 @@ public class MonthlyView$$State extends MvpViewState<MonthlyView> implements Mon
 
   public class UpdateWashesCountCommand extends ViewCommand<MonthlyView> {
     /**
-     * Holds the currentCount argument of updateWashesCount, under the name period.
+     * Holds the period argument of updateWashesCount.
      */
     public final String period;
 

@@ -26,11 +26,11 @@ public interface MonthlyView extends MvpView {
 
     void showWeather(List<WeatherInfoInternal> weatherInfosList);
 
-    void showMessage(NWTransactResponse response, LocationDisplayEnum pinPadType, String sku);
+    void showMessage(NWTransactResponse response, LocationDisplayEnum pinPadType, String subscriptionName);
 
     void showFragment(BaseFragment fragment);
 
-    void updateWashesCount(String currentCount);
+    void updateWashesCount(String period);
 
     void updateWashDistance(Location currentLocation);
 
@@ -42,6 +42,6 @@ public interface MonthlyView extends MvpView {
 
     void enableBackButton();
 
-    void showPopUp(String from, boolean error);
+    void showPopUp(String message, boolean error);
 
 }
