@@ -425,9 +425,9 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
             int howMuchWashesAllowed;
             int howMuchWashesAllowedWeek;
             int howMuchWashesAllowedDay;
-            int isUnlimitedMonth = 0;
-            int isUnlimitedWeek = 0;
-            int isUnlimitedDay = 0;
+            int usedMonth = 0;
+            int usedWeek = 0;
+            int usedDay = 0;
             SubscriptionInfoInternal model = mWashDetail.getSubscriptionInfo();
 
 
@@ -436,11 +436,11 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
                 // The history text for this subscription is read as "day,week,month" used counts,
                 // taken after the first ':' and before the first '-'. For example ":1,2,4-..."
                 // gives day 1, week 2 and month 4.
-                String id = washes.split("-")[0].trim().split(":")[1];
-                String idWeek = id.substring(id.indexOf(",") + 1);
-                isUnlimitedWeek = Integer.parseInt(idWeek.split(",")[0]);
-                isUnlimitedMonth = Integer.parseInt(idWeek.substring(idWeek.indexOf(",") + 1));
-                isUnlimitedDay = Integer.parseInt(id.substring(0, id.indexOf(",")));
+                String usedCounts = washes.split("-")[0].trim().split(":")[1];
+                String usedWeekAndMonth = usedCounts.substring(usedCounts.indexOf(",") + 1);
+                usedWeek = Integer.parseInt(usedWeekAndMonth.split(",")[0]);
+                usedMonth = Integer.parseInt(usedWeekAndMonth.substring(usedWeekAndMonth.indexOf(",") + 1));
+                usedDay = Integer.parseInt(usedCounts.substring(0, usedCounts.indexOf(",")));
 
                 // -1 marks a period as unlimited and is copied into the remaining count as-is.
                 // Otherwise remaining = frequency - used, e.g. a monthly frequency of 8 with 5
@@ -448,19 +448,19 @@ public class MonthlyPassFragment extends BaseFragment implements MonthlyView {
                 if (model.getIsUnlimitedDay() == -1) {
                     howMuchWashesAllowedDay = model.getIsUnlimitedDay();
                 } else {
-                    howMuchWashesAllowedDay = model.getFrequencyDayWashes() - isUnlimitedDay;
+                    howMuchWashesAllowedDay = model.getFrequencyDayWashes() - usedDay;
                 }
 
                 if (model.getIsUnlimitedWeek() == -1) {
                     howMuchWashesAllowedWeek = model.getIsUnlimitedWeek();
                 } else {
-                    howMuchWashesAllowedWeek = model.getFrequencyWeekWashed() - isUnlimitedWeek;
+                    howMuchWashesAllowedWeek = model.getFrequencyWeekWashed() - usedWeek;
                 }
 
                 if (model.getIsUnlimitedMonth() == -1) {
                     howMuchWashesAllowed = model.getIsUnlimitedMonth();
                 } else {
-                    howMuchWashesAllowed = model.getFrequencyMonthWashes() - isUnlimitedMonth;
+                    howMuchWashesAllowed = model.getFrequencyMonthWashes() - usedMonth;
                 }
 
             } else {

@@ -85,28 +85,28 @@ public class PlansPresenter extends MvpBasePresenter<PlansView> {
                         historyWashesFromTargetPackage = historyWashesFromTargetPackage.split("-")[0].trim();
                         String historyValuesString = historyWashesFromTargetPackage.split(":")[1];
                         String weekMonthValuesString = historyValuesString.substring(historyValuesString.indexOf(",") + 1);
-                        int availableWashesThisWeek = Integer.parseInt(weekMonthValuesString.split(",")[0]);
-                        int availableWashesThisMonth = Integer.parseInt(weekMonthValuesString.substring(weekMonthValuesString.indexOf(",") + 1));
-                        int availableWashesTodayFromHistory = Integer.parseInt(historyValuesString.substring(0, historyValuesString.indexOf(",")));
+                        int usedWashesThisWeek = Integer.parseInt(weekMonthValuesString.split(",")[0]);
+                        int usedWashesThisMonth = Integer.parseInt(weekMonthValuesString.substring(weekMonthValuesString.indexOf(",") + 1));
+                        int usedWashesToday = Integer.parseInt(historyValuesString.substring(0, historyValuesString.indexOf(",")));
                         // The used count is subtracted only when the result is zero or below and
                         // the frequency is not -1; otherwise the raw frequency is kept. Example:
                         // frequency 2 with 3 used gives -1, but 2 with 1 used gives 2. A frequency
                         // of -1 always passes through unchanged.
-                        final int availableWashesToday = details.getSubscriptionInfo().getFrequencyDayWashes() - availableWashesTodayFromHistory <= 0
+                        final int availableWashesToday = details.getSubscriptionInfo().getFrequencyDayWashes() - usedWashesToday <= 0
                                 && details.getSubscriptionInfo().getFrequencyDayWashes() != -1
-                                ? details.getSubscriptionInfo().getFrequencyDayWashes() - availableWashesTodayFromHistory
+                                ? details.getSubscriptionInfo().getFrequencyDayWashes() - usedWashesToday
                                 : details.getSubscriptionInfo().getFrequencyDayWashes();
 
                         // Same rule per week. Example: frequency 4 with 4 used gives 0, and 4 with
                         // 1 used gives 4.
-                        final int availableWashesWeek = details.getSubscriptionInfo().getFrequencyWeekWashed() - availableWashesThisWeek <= 0
+                        final int availableWashesWeek = details.getSubscriptionInfo().getFrequencyWeekWashed() - usedWashesThisWeek <= 0
                                 && details.getSubscriptionInfo().getFrequencyWeekWashed() != -1
-                                ? details.getSubscriptionInfo().getFrequencyWeekWashed() - availableWashesThisWeek
+                                ? details.getSubscriptionInfo().getFrequencyWeekWashed() - usedWashesThisWeek
                                 : details.getSubscriptionInfo().getFrequencyWeekWashed();
 
-                        final int availableWashesMonth = details.getSubscriptionInfo().getFrequencyMonthWashes() - availableWashesThisMonth <= 0
+                        final int availableWashesMonth = details.getSubscriptionInfo().getFrequencyMonthWashes() - usedWashesThisMonth <= 0
                                 && details.getSubscriptionInfo().getFrequencyMonthWashes() != -1
-                                ? details.getSubscriptionInfo().getFrequencyMonthWashes() - availableWashesThisMonth
+                                ? details.getSubscriptionInfo().getFrequencyMonthWashes() - usedWashesThisMonth
                                 : details.getSubscriptionInfo().getFrequencyMonthWashes();
 
                         bundle.setSubscription(new SubscriptionInfoInternal(
