@@ -59,8 +59,8 @@ class PurchasedPackagesHolder(itemView: ViewRedeemWashNewBinding) :
     /**
      * apply package code
      */
-    fun setCode(packagesCount: String?) {
-        binding.viewRedeemWashPackagesCount.text = packagesCount
+    fun setCode(code: String?) {
+        binding.viewRedeemWashPackagesCount.text = code
         binding.viewRedeemWashPackagesCount.visibility = View.VISIBLE
     }
 

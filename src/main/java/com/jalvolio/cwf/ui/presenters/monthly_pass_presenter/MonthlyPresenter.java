@@ -203,7 +203,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
      * details of all rows are searched in order, and the first key match wins. A match with no
      * display limit falls back to the monthly period; no match returns "".
      */
-    private String getPeriodWashes(String locationId, String finalCode,
+    private String getPeriodWashes(String locationId, String code,
                                    List<LocationData> locationData) {
         List<NWDetails> list = Stream.of(locationData)
                 .map(locationData1 -> new Gson().fromJson(locationData1.getLocationDetailsJson(), NWDetails.class))
@@ -215,7 +215,7 @@ public class MonthlyPresenter extends MvpPresenter<MonthlyView> {
                 for (NWDetails details : list) {
                     if (details.getSubscriptionSales() != null) {
                         for (Map.Entry<String, NWSubscriptionSales> entry : details.getSubscriptionSales().entrySet()) {
-                            if (entry.getKey().equals(finalCode)) {
+                            if (entry.getKey().equals(code)) {
                                 if (entry.getValue().getAppLimitDisplay() == null) {
                                     return PeriodEnum.MONTH.getPeriod();
                                 }
