@@ -5,18 +5,18 @@ package com.jalvolio.cwf.models.internal_models;
  */
 public class MyPreviousUser {
     private final boolean isNewUser;
-    private final String mCardId;
+    private final String mUserId;
 
-    public MyPreviousUser(boolean newUser, String cardId) {
+    public MyPreviousUser(boolean newUser, String userId) {
         isNewUser = newUser;
-        mCardId = cardId;
+        mUserId = userId;
     }
 
     public boolean isNewUser() {
         return isNewUser;
     }
 
-    public String getCardId() {
-        return mCardId;
+    public String getUserId() {
+        return mUserId;
     }
 }

@@ -19,7 +19,7 @@ public class NWSubscriptionData {
     @Expose
     private long mRenewDate;
     /**
-     * Times (milliseconds, UTC) of the washes used on this subscription.
+     * Times (Unix seconds) of the washes used on this subscription.
      */
     @SerializedName("history")
     @Expose

@@ -126,14 +126,14 @@ public class LogInPresenter extends MvpBasePresenter<LogInView> {
     }
 
     /**
-     * isNewUser only selects the flag; cardID is the user id in both cases.
+     * isNewUser only selects the flag; the user id is the same in both cases.
      */
     private MyPreviousUser checkGetUsersModel(GetUsersModel getUsersModel) {
-        String cardID = getUsersModel.getData().getUserId();
+        String userId = getUsersModel.getData().getUserId();
         new UpdateUserInfo().updateUserInfo(getUsersModel);
         return getUsersModel.getData().isNewUser()
-                ? new MyPreviousUser(true, cardID)
-                : new MyPreviousUser(false, cardID);
+                ? new MyPreviousUser(true, userId)
+                : new MyPreviousUser(false, userId);
     }
 
     private void showError(Throwable throwable) {
